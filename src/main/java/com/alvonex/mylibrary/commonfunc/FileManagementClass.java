@@ -1,0 +1,7 @@
+package com.alvonex.mylibrary.commonfunc;
+
+/**
+ * Placeholder type with no members; nothing else shown refers to it.
+ */
+public class FileManagementClass {
+}

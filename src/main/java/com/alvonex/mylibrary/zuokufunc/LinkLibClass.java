@@ -1,0 +1,103 @@
+package com.alvonex.mylibrary.zuokufunc;
+
+import com.alvonex.mylibrary.commonfunc.FileSystemClass;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+public class LinkLibClass
+{
+    public static class struLinkLibContentInfo {
+        public FileSystemClass fp;
+        public int Addr;
+        public int Len;
+    }
+
+    FileSystemClass baselibfp;
+    int BaseAddr;
+    int XHP_OpenFlag;
+
+
+    public LinkLibClass()
+    {
+        XHP_OpenFlag=0;
+    }
+    public  int Open(FileSystemClass xlibfp,int baseaddr)
+    {
+        baselibfp=xlibfp;
+        BaseAddr=baseaddr;
+        return 0;
+    }
+    public struLinkLibContentInfo GetSubLibAddr(int subinlibindex)
+    {
+        int addr;
+        int len;
+        struLinkLibContentInfo retval = new struLinkLibContentInfo();
+
+        try {
+            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+4,0);
+            len=baselibfp.fs_readInt();
+            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+8,0);
+            addr=baselibfp.fs_readInt();
+            addr=BaseAddr+addr;
+            retval.fp=baselibfp;
+            retval.Len=len;
+            retval.Addr=addr;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return retval;
+
+    }
+    public boolean GetSubLibFile(int subinlibindex,String subinlibname)
+    {
+        int addr;
+        int len;
+        boolean rc;
+        rc=false;
+        int buffersize=(1024*64);
+
+        try {
+            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+4,0);
+            len=baselibfp.fs_readInt();
+            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+8,0);
+            addr=baselibfp.fs_readInt();
+            addr=BaseAddr+addr;
+
+            baselibfp.fs_seek(addr,0);
+            RandomAccessFile raf = new RandomAccessFile(subinlibname, "rw");
+
+            raf.setLength(len);
+            byte[] buff=new byte[buffersize];
+            int haveleno=0;
+            while(haveleno<len)
+            {
+                if((haveleno + buffersize) < len)
+                {
+                    baselibfp.fs_GetFileID().read(buff, 0, buffersize);
+                    raf.write(buff, 0, buffersize);
+                    haveleno=haveleno+buffersize;
+
+                }
+                else {
+                    baselibfp.fs_GetFileID().read(buff, 0, len-haveleno);
+                    raf.write(buff, 0, len-haveleno);
+                    haveleno=len;
+
+                }
+            }
+            raf.close();
+            rc=true;
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+
+        return  rc;
+
+    }
+    public int Close()
+    {
+        return 0;
+    }
+}
