@@ -521,7 +521,7 @@ public class DictOpenClass {
         DictClass.struDictWordIndexInfo wordindexinfo;
         wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict, BaseAddress + (WordIndex + SplitWordNo * 32));
 
-        DictClass.struDictWordSplitIndexInfo wordsplitinfo;
+        DictClass.struDictSplitWordContentInfo wordsplitinfo;
         wordsplitinfo = XHP_mydict.ReadDictWordSplitIndexInfo(XHP_fpDict, wordindexinfo.ContentAddr);
 
         return wordsplitinfo.OriginWordNo;

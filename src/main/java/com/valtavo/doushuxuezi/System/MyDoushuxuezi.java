@@ -388,7 +388,7 @@ public class MyDoushuxuezi
 			int lv2=bs.GetMaxItem();
 			for(int j=0;j<lv2;j++)
 			{
-				long dat=bs.GetData(j);
+				int dat=bs.GetData(j);
 				value=bs.ReadContentEx(dat,0);
 				if(value.equals(str))
 				{
@@ -416,7 +416,7 @@ public class MyDoushuxuezi
 		int count=bs.GetMaxItem();
 		for(int i=0;i<count;i++)
 		{
-			long dat=bs.GetData(i);
+			int dat=bs.GetData(i);
 			value=bs.ReadContentEx(dat,0);
 			if(value.equals(str))
 			{
