@@ -282,11 +282,11 @@ public class DataGen {
      * (left to right) and down (top to bottom) in turn.
      */
     static byte[] strokes(int n) {
-        int size = 64;
+        int size = 96;
         Out o = new Out();
         o.i32(0x4F525453); o.i32(0x0053454B); o.i32(size); o.i32(size); o.i32(n);
         int table = o.pos();
-        o.pad(n * 4);
+        o.pad(table + n * 4);
         int across = (n + 1) / 2, down = n / 2;
         for (int s = 0; s < n; s++) {
             o.set(table + s * 4, o.pos());

@@ -6,6 +6,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Activity;
+import android.app.Service;
+import android.widget.AdapterView;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -35,6 +40,39 @@ public class TestHelpers {
         // The service and the app share one JVM here, so one message flow: hand its messages to
         // the app's side, as the app process's own flow would get them.
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    /** Plays every clip for 300 ms, as Android's media player would play a short clip. */
+    public static void shortClips() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    /** Runs the service that the app started last, as Android would; null when none was started. */
+    public static <T extends Service> T runStartedService(Class<T> type) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started == null) return null;
+        return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+    }
+
+    /** The activity that the given one started last. */
+    public static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Starts the activity that an Intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps item position of a list or grid. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** Runs the main looper until the condition holds (at most about 20 s). */

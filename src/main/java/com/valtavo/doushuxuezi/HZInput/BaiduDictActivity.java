@@ -63,9 +63,8 @@ public class BaiduDictActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // Every link click reloads the starting search page inside this WebView instead of
-                // following the link or leaving the app.
-                view.loadUrl(url);
+                // A tapped link opens inside this WebView.
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
 

@@ -127,6 +127,7 @@ public class Global extends Application {
 		FileDownloader.setup(this);
 
 		mydoushuxuezi = new MyDoushuxuezi(context);
+		GetFavoriteData();	//收藏字在第一次修改之前读入
 
 		getURLVersionInfo();
 	}
