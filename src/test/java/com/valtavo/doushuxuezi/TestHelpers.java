@@ -4,17 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.app.Activity;
 import android.app.Service;
 import android.widget.AdapterView;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 
 import org.robolectric.Robolectric;
@@ -73,6 +78,46 @@ public class TestHelpers {
     /** Taps item position of a list or grid. */
     public static void tapItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /**
+     * Starts a screen that downloads its content, runs the download service that it starts (as
+     * Android would) and waits until the download is done and the screen has taken the result.
+     */
+    public static <T extends Activity> T startAndDownload(Class<T> type, Intent intent) {
+        bindDownloader();
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        runDownloads();
+        return a;
+    }
+
+    /** Runs each download service that the app has started, until the last has reported. */
+    public static void runDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (!next.getComponent().getClassName().equals(DownloadFileService.class.getName())) continue;
+            int before = finishedDownloads();
+            Robolectric.buildService(DownloadFileService.class, next).create().startCommand(0, 1);
+            if (!waitFor(() -> finishedDownloads() > before)) throw new AssertionError("no download result");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static int finishedDownloads() {
+        int n = 0;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if ("com.valtavo.doushuxuezi.downloadfileservice".equals(i.getAction()) && i.getIntExtra("mode", 0) != 6) n++;
+        return n;
+    }
+
+    /** Takes the device off the network. */
+    public static void noNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo())
+            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until the condition holds (at most about 20 s). */

@@ -73,7 +73,7 @@ public class HzToPyActivity extends AppCompatActivity {
         //注册下载广播接收器
         receiverDownload = new HzToPyActivity.MyDownloadReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.alvonex.pinyinlearn.downloadfileservice");
+        filter.addAction("com.valtavo.doushuxuezi.downloadfileservice");
         ContextCompat.registerReceiver(this, receiverDownload, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         int  nRet = InitInfo();
