@@ -121,6 +121,8 @@ public class Global extends Application {
         }
 
 		tf_py = Typeface.createFromAsset(this.getAssets(), "pinyin.ttf");
+		for (int i = 0; i < tf_gx.length; i++)	//四种国学字体
+			tf_gx[i] = Typeface.createFromAsset(this.getAssets(), "gx" + i + ".ttf");
 
 		SystemVerNo = MySystemUtil.getSystemVersionNo();	// 获取系统版本号
 
