@@ -265,6 +265,8 @@ public class HzSearchByPy2Activity extends AppCompatActivity {
             kjrbPy5.setEnabled(true);
         } else
             kjrbPy5.setEnabled(false);
+        if (currItem == -1)
+            currItem = 4;   //没有汉字的音节页, 选中不带声调的拼音
 
 
         /////////////////////////////////////////////////////////////////////////

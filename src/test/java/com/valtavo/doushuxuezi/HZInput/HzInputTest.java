@@ -369,7 +369,7 @@ public class HzInputTest {
     }
 
     @Test
-    public void pinyinGroupsStartAtTheirLetters() {
+    public void pinyinGroupPositionsAndASyllablePageWithoutCharacters() {
         com.alvonex.mylibrary.hzfunc.HZPinyinClass py = global().mydoushuxuezi.mypinyinclass;
         for (int g = 0; g < 23; g++) {
             String letter = py.ReadPinyinString(0)[g];
@@ -379,5 +379,10 @@ public class HzInputTest {
         }
         assertEquals(2010, py.GetPyPosition("zhōng"));
         assertEquals(2014, py.GetPyPosition("zhong"));
+
+        // a syllable whose page has no characters still opens
+        HzSearchByPy2Activity ba = Robolectric.buildActivity(HzSearchByPy2Activity.class, new Intent().putExtra("PYPosition", 25)).setup().get();
+        assertTrue(((RadioButton) ba.findViewById(R.id.rb_py2_5)).isChecked());
+        assertEquals(0, ((GridView) ba.findViewById(R.id.gv_search_py_list)).getAdapter().getCount());
     }
 }

@@ -192,6 +192,28 @@ public class StartTest {
         ListView lines = reader.findViewById(R.id.lv_guo_xue_play_main_mulu);
         TextView hz = lines.getAdapter().getView(1, null, lines).findViewById(R.id.tv_list_guo_xue_main_hzpy_hz);
         assertSame(g.tf_gx[2], hz.getTypeface());
+        // and the size, by the character grids
+        com.valtavo.doushuxuezi.HZInput.HzSearchByBh2Activity grid = Robolectric.buildActivity(
+                com.valtavo.doushuxuezi.HZInput.HzSearchByBh2Activity.class, new Intent().putExtra("PYMulu", 2).putExtra("PYPosition", 0)).setup().get();
+        android.widget.GridView cells = grid.findViewById(R.id.gv_search_bh2_list);
+        TextView cell = cells.getAdapter().getView(0, null, cells).findViewById(R.id.pyhz_hz);
+        assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, g.FontSizeHz[3],
+                grid.getResources().getDisplayMetrics()), cell.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void morePageOpensTheToolsAndGames() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        int[] rows = {R.id.rl_hz_tools_hz_to_py, R.id.rl_hz_tools_py_learn_lite, R.id.rl_hz_tools_100_dyz, R.id.rl_hz_poet_scmj,
+                R.id.rl_hz_tools_chinese_dictionary, R.id.rl_hz_game_cymy, R.id.rl_hz_game_njjzw, R.id.rl_hz_game_qmzcz};
+        String[] screens = {"ChineseLearn.HzToPyActivity", "ChineseLearn.PinYinLearnLiteMainActivity",
+                "ChineseLearn.ChineseLearn100DyzMainActivity", "ChineseLearn.ChinesePoetrySCMJMainActivity",
+                "Dictionary.DictMainActivity", "ChineseLearn.ChineseLearnMYMainActivity",
+                "ChineseLearn.ChineseLearnNJJZWMainActivity", "ChineseLearn.ChineseLearnQMZCZMainActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            more.findViewById(rows[i]).performClick();
+            assertEquals("com.valtavo.doushuxuezi." + screens[i], started(more).getComponent().getClassName());
+        }
     }
 
     static int strokesSpeed(HzStrokesClass v) {
