@@ -23,10 +23,6 @@ public class NumProgressView extends View {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     /** The percentage that the bar shows, e.g. "45%". */
     public String getProgressText() {
         return Math.round(progress * 100) + "%";
