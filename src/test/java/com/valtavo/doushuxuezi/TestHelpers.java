@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.app.Activity;
 import android.app.Service;
+import android.view.View;
 import android.widget.AdapterView;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -109,6 +110,14 @@ public class TestHelpers {
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
             if ("com.valtavo.doushuxuezi.downloadfileservice".equals(i.getAction()) && i.getIntExtra("mode", 0) != 6) n++;
         return n;
+    }
+
+    /** True when the view, laid out as Android would, is wider than 0 and lies inside its window. */
+    public static boolean inWindow(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.getWidth() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= v.getRootView().getWidth();
     }
 
     /** Takes the device off the network. */

@@ -1,6 +1,7 @@
 package com.valtavo.doushuxuezi.Dictionary;
 
 import static com.valtavo.doushuxuezi.TestHelpers.global;
+import static com.valtavo.doushuxuezi.TestHelpers.inWindow;
 import static com.valtavo.doushuxuezi.TestHelpers.launch;
 import static com.valtavo.doushuxuezi.TestHelpers.runStartedService;
 import static com.valtavo.doushuxuezi.TestHelpers.started;
@@ -67,6 +68,7 @@ public class DictionaryTest {
         ListView list = input.findViewById(R.id.lv_dictionary_list_word);
         assertEquals(20, list.getAdapter().getCount());
         assertEquals("不", word(list, 0));  // pinyin order: bù first
+        assertTrue(inWindow(list.getChildAt(0).findViewById(R.id.tv_dictionary_main_word_exp)));
         // scrolled to the end, the next words are added
         list.setSelection(19);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.valtavo.doushuxuezi.HZInput;
 
 import static com.valtavo.doushuxuezi.TestHelpers.global;
+import static com.valtavo.doushuxuezi.TestHelpers.inWindow;
 import static com.valtavo.doushuxuezi.TestHelpers.launch;
 import static com.valtavo.doushuxuezi.TestHelpers.runStartedService;
 import static com.valtavo.doushuxuezi.TestHelpers.started;
@@ -125,6 +126,7 @@ public class HzInputTest {
         assertEquals("4画", text(card, R.id.tv_hz_one_info_bh));
         assertEquals("大", text(card, R.id.tv_hz_one_info_bs));
         assertEquals(4, ((LinearLayout) card.findViewById(R.id.ll_hz_one_info_bi_shun_pic)).getChildCount());
+        assertTrue(inWindow(card.findViewById(R.id.tv_hz_one_info_py0)) && inWindow(card.findViewById(R.id.iv_hz_one_info_zm_favorite)));
 
         card.findViewById(R.id.kj_hz_search_by_input_hz_info).performClick();
         Intent page = started(a);
@@ -156,6 +158,7 @@ public class HzInputTest {
         assertEquals(2010, page.getIntent().getIntExtra("PYPosition", -1));
         RadioButton tone1 = page.findViewById(R.id.rb_py2_1), tone2 = page.findViewById(R.id.rb_py2_2);
         assertEquals("zhōng", tone1.getText().toString());
+        assertTrue(inWindow(page.findViewById(R.id.tv_search_hz_py2)));
         assertTrue(tone1.isChecked() && tone1.isEnabled());
         assertFalse(tone2.isEnabled());
         GridView chars = page.findViewById(R.id.gv_search_py_list);
@@ -213,6 +216,7 @@ public class HzInputTest {
         assertEquals("中", cardHz(page.getWindow().getDecorView(), R.id.kj_hz_one_info_zm));
         assertEquals("zhōng", text(page, R.id.tv_hz_show_main_ty_py0));
         assertEquals("zhòng", text(page, R.id.tv_hz_show_main_ty_py1));
+        assertTrue(inWindow(page.findViewById(R.id.tv_hz_show_main_ty_py0)));
         assertEquals("笔画字（4画）", text(page, R.id.tv_hz_show_main_bi_hua_name));
         assertEquals("1/2", text(page, R.id.tv_hz_show_main_num));
 

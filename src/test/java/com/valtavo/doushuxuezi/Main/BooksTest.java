@@ -189,6 +189,10 @@ public class BooksTest {
         idle(400);
         assertEquals(2, a.iListModeCurrPlayItem);
         assertNotNull(runStartedService(MusicServiceOne.class));
+
+        // text mode keeps the chapter picker
+        a.findViewById(R.id.actionbar_title_guo_xue_main_mulu).performClick();
+        assertTrue(a.findViewById(R.id.ll_title_guo_xue_main_mulu).isShown());
     }
 
     @Test
@@ -197,8 +201,10 @@ public class BooksTest {
         assertEquals(3, a.iMaxDepth);
         assertEquals(View.GONE, a.findViewById(R.id.ll_title_guo_xue_main_mulu).getVisibility());
         assertEquals("上下一心", a.arrListAllContent.get(2).get("hz"));  // the line without a clip
+        ListView lines = a.findViewById(R.id.lv_guo_xue_play_main_mulu);
+        assertEquals(View.GONE, lines.getAdapter().getView(0, null, lines).findViewById(R.id.iv_list_guo_xue_main_hzpy_corner_flag).getVisibility());
         TestHelpers.shortClips();
-        tapItem(a.findViewById(R.id.lv_guo_xue_play_main_mulu), 1);
+        tapItem(lines, 1);
         runStartedService(MusicServiceOne.class);
         idle(400);
         assertEquals(3, a.iListModeCurrPlayItem);
