@@ -307,7 +307,7 @@ public class CodeConvertClass {
             do {
                 if (a[i] == 0)
                     break;
-                b[i] = (short) a[i];
+                b[i] = (short) (a[i] & 0xff);
                 i++;
             } while ((ilen == -1) || (i < ilen));
             b[i] = 0;
@@ -387,14 +387,14 @@ public class CodeConvertClass {
      * A tone digit 1–4 after a, o, e, i, u or v replaces the last output value with that vowel's
      * toned form, e.g. "a1" gives the first XHP_PinyinCode entry. The test uses the source value
      * before the digit, so a 'v' already written as 252 is still replaced. A digit after any other
-     * letter is copied as is. CharOutSign is not read. Returns the output length.
+     * letter, or at the start, is copied as is. CharOutSign is not read. Returns the output length.
      */
     public int ChangeChiPYCode(short[] aszSrc, short[] aszDes, int CharOutSign) {
         int iSrc = 0;
         int iDes = 0;
 
         while (aszSrc[iSrc] != 0) {
-            if (aszSrc[iSrc] == (short) '1') {
+            if (iSrc > 0 && aszSrc[iSrc] == (short) '1') {
                 if (aszSrc[iSrc - 1] == (short) 'a')
                     aszDes[iDes - 1] = 257;
                 else if (aszSrc[iSrc - 1] == (short) 'o')
@@ -409,7 +409,7 @@ public class CodeConvertClass {
                     aszDes[iDes - 1] = 470;
                 else
                     aszDes[iDes++] = aszSrc[iSrc];
-            } else if (aszSrc[iSrc] == (short) '2') {
+            } else if (iSrc > 0 && aszSrc[iSrc] == (short) '2') {
                 if (aszSrc[iSrc - 1] == (short) 'a')
                     aszDes[iDes - 1] = 225;
                 else if (aszSrc[iSrc - 1] == (short) 'o')
@@ -424,7 +424,7 @@ public class CodeConvertClass {
                     aszDes[iDes - 1] = 472;
                 else
                     aszDes[iDes++] = aszSrc[iSrc];
-            } else if (aszSrc[iSrc] == (short) '3') {
+            } else if (iSrc > 0 && aszSrc[iSrc] == (short) '3') {
                 if (aszSrc[iSrc - 1] == (short) 'a')
                     aszDes[iDes - 1] = 462;
                 else if (aszSrc[iSrc - 1] == (short) 'o')
@@ -439,7 +439,7 @@ public class CodeConvertClass {
                     aszDes[iDes - 1] = 474;
                 else
                     aszDes[iDes++] = aszSrc[iSrc];
-            } else if (aszSrc[iSrc] == (short) '4') {
+            } else if (iSrc > 0 && aszSrc[iSrc] == (short) '4') {
                 if (aszSrc[iSrc - 1] == (short) 'a')
                     aszDes[iDes - 1] = 224;
                 else if (aszSrc[iSrc - 1] == (short) 'o')

@@ -44,11 +44,10 @@ public class FileSystemClass {
         else if (openmode == FS_OPENMODE_RDWR)        ss = "rwd";
 
         try {
-            // If a file was already open and this open fails, XHP_file keeps the earlier handle
-            // and the method returns 0 for it.
             XHP_file = new RandomAccessFile(filename, ss);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            XHP_file = null;
         }
         // Returns 1 on failure and 0 on success, matching FILESYSTEM_ERROR and FILESYSTEM_OK.
         if (XHP_file == null)  return 1;
@@ -172,8 +171,7 @@ public class FileSystemClass {
 
     public char fs_getc() throws IOException {
         if (XHP_file == null)    return 0;
-        // The byte is sign-extended before the char cast, so 0x80 becomes 0xFF80, not 0x0080.
-        return (char)fs_readByte();
+        return (char)(fs_readByte() & 0xff);
     }
 
     public short fs_getwc() throws IOException {
@@ -199,16 +197,15 @@ public class FileSystemClass {
 
     public int fs_writeInt(int i) throws IOException {
         if (XHP_file == null)    return 0;
-        // RandomAccessFile.writeInt is big-endian, so fs_readInt does not read back what this
-        // writes.
-        XHP_file.writeInt(i);
+        // Little-endian, as fs_readInt reads it.
+        XHP_file.writeInt(Integer.reverseBytes(i));
         return 1;
     }
 
     public int fs_writeShort(short s) throws IOException {
         if (XHP_file == null)    return 0;
-        // writeChar is big-endian, the reverse of the little-endian fs_readShort.
-        XHP_file.writeChar(s);
+        // Little-endian, as fs_readShort reads it.
+        XHP_file.writeShort(Short.reverseBytes(s));
         return 1;
     }
 

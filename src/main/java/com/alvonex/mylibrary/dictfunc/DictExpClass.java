@@ -21,11 +21,14 @@ public class DictExpClass {//词典例证（explanation）
      * leaves them returning 0 or null instead of reading from an unvalidated record.
      */
     public int Open(DictOpenClass pMyDict,int iWordNo) {
+        // A failed Open leaves nothing of an earlier word readable.
+        XHP_OpenFlag=0;
         MyDictionaryClass=pMyDict;
         iCurrWordNo=iWordNo;
         exp_info=pMyDict.ReadDictExpInfo(iWordNo,0);
-        // An Addr of -1 means the word has no example record, so nothing is opened.
-        if(exp_info.Addr==-1) return 0;
+        // No record (a word number out of range) or an Addr of -1 (the word has no example
+        // record): nothing is opened.
+        if(exp_info==null||exp_info.Addr==-1) return 0;
         try {
             exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr, 0);
             int dwTemp1=exp_info.fp.fs_readInt();

@@ -99,9 +99,8 @@ public class DictOpenClass {
                 //2.记录文件目录路径
                 XHP_DictLibPath = new String();
                 // The directory part is kept so that search dictionaries can be opened from the
-                // same folder later. A path with no '/' makes lastIndexOf return -1 and substring
-                // throw.
-                XHP_DictLibPath = dictpath.substring(0, dictpath.lastIndexOf('/'));
+                // same folder later; a path with no '/' keeps an empty one.
+                XHP_DictLibPath = dictpath.substring(0, Math.max(dictpath.lastIndexOf('/'), 0));
 
                 //3.读取辞典目录信息
                 BaseAddress = 0;
@@ -118,6 +117,7 @@ public class DictOpenClass {
             } while (false);
         } catch (IOException e) {
             e.printStackTrace();
+            err = 2;
         }
 
         return err;
@@ -153,6 +153,7 @@ public class DictOpenClass {
             XHP_DictOpenFlag = 0;
         } catch (IOException e) {
             e.printStackTrace();
+            err = 2;
         }
 
         return err;
@@ -226,7 +227,7 @@ public class DictOpenClass {
             dictName.GetDictFileName(SearchSourLang, SearchDictNo, XHP_DictLibPath, SearchFileName);
 
             //3.打开搜索词典单元
-            if (XHP_fpSearchDict.fs_open(SearchFileName, 0) == -1) {
+            if (XHP_fpSearchDict.fs_open(SearchFileName, 0) != 0) {
                 err = 2;
                 break;
             }
@@ -378,9 +379,7 @@ public class DictOpenClass {
             MaxWordNum = XHP_dictinfo.MaxWordNum;
             WordIndex = XHP_dictinfo.WordIndex;
         }
-        // The check uses > rather than >=, so WordNo equal to the total count passes and reads one
-        // entry past the table.
-        if (WordNo > MaxWordNum)
+        if (WordNo >= MaxWordNum)
             return -1;
         if (XHP_mydict.IsSearchDict(XHP_dictinfo.DictNo) != 0 && IsNoExpDict(XHP_dictinfo.DictNo) != 0) {
             dictno = XHP_dictinfo.DictNo;
@@ -456,11 +455,12 @@ public class DictOpenClass {
      * @param DictName 词典名称返回的内容
      * @return 返回错误代码（0:GetDictName函数运行成功;4:未打开辞典导致的失败）
      */
-    public int GetDictName(String DictName) {
+    public int GetDictName(StringBuilder DictName) {
         if (DictionaryIsOpen() != 0)
             return 4;
         String str = new String();
         str = XHP_dictinfo.DictName;
+        DictName.append(str);
         return 0;
     }
 
@@ -486,7 +486,7 @@ public class DictOpenClass {
             WordIndex = XHP_dictinfo.WordIndex;
         }
 
-        if (WordNo > MaxWordNum)
+        if (WordNo >= MaxWordNum)
             return 0;
 
         DictClass.struDictWordIndexInfo wordindexinfo;
@@ -515,14 +515,14 @@ public class DictOpenClass {
         WordIndex = XHP_dictinfo.WordSplitIndex;
 
 
-        if (SplitWordNo > MaxWordNum)
+        if (SplitWordNo >= MaxWordNum)
             return -1;
 
         DictClass.struDictWordIndexInfo wordindexinfo;
         wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict, BaseAddress + (WordIndex + SplitWordNo * 32));
 
         DictClass.struDictSplitWordContentInfo wordsplitinfo;
-        wordsplitinfo = XHP_mydict.ReadDictWordSplitIndexInfo(XHP_fpDict, wordindexinfo.ContentAddr);
+        wordsplitinfo = XHP_mydict.ReadDictWordSplitIndexInfo(XHP_fpDict, BaseAddress + wordindexinfo.ContentAddr);
 
         return wordsplitinfo.OriginWordNo;
     }
@@ -551,7 +551,7 @@ public class DictOpenClass {
             WordIndex = XHP_dictinfo.WordIndex;
         }
 
-        if (WordNo > MaxWordNum)
+        if (WordNo >= MaxWordNum)
             return 0;
 
         try {
@@ -605,7 +605,7 @@ public class DictOpenClass {
             MaxWordNum = XHP_dictinfo.MaxWordNum;
             WordIndex = XHP_dictinfo.WordIndex;
         }
-        if (WordNo > MaxWordNum)
+        if (WordNo >= MaxWordNum)
             return null;
 
         try {
@@ -660,7 +660,7 @@ public class DictOpenClass {
             MaxWordNum = XHP_dictinfo.MaxWordNum;
             WordIndex = XHP_dictinfo.WordIndex;
         }
-        if (WordNo > MaxWordNum)
+        if (WordNo >= MaxWordNum)
             return null;
 
         try {
@@ -723,7 +723,7 @@ public class DictOpenClass {
             MaxWordNum = XHP_dictinfo.MaxWordNum;
             WordIndex = XHP_dictinfo.WordIndex;
         }
-        if (WordNo > MaxWordNum)
+        if (WordNo >= MaxWordNum)
             return null;
 
         DictClass.struDictWordIndexInfo wordindexinfo;
@@ -1068,7 +1068,7 @@ public class DictOpenClass {
 
             //排序
             for (int i = OrgTtlWordNum; i < TtlWordNum - 1; i++) {
-                for (int j = OrgTtlWordNum; j < (TtlWordNum - 1 - i); j++) {
+                for (int j = OrgTtlWordNum; j < (TtlWordNum - 1 - (i - OrgTtlWordNum)); j++) {
                     if (pDictFindAllResultList[j + 1].Level <= pDictFindAllResultList[j].Level)
                         continue;
                     struDictFindAllResult tmpSDictFindAllResult = pDictFindAllResultList[j];

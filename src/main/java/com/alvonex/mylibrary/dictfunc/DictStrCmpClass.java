@@ -79,6 +79,8 @@ public class DictStrCmpClass {
             if(ch1<ch2) return -1;
             p1++;p2++;
         }
+        while(ccc.IsSuperscript(pUnStr1[p1],1)!=1 && pUnStr1[p1]!=0) p1++;
+        while(ccc.IsSuperscript(pUnStr2[p2],1)!=1 && pUnStr2[p2]!=0) p2++;
         if(pUnStr1[p1]!=0) return 1;
         else if(pUnStr2[p2]!=0) return -1;
         return 0;
@@ -101,6 +103,8 @@ public class DictStrCmpClass {
             if(ch1<ch2) return -1;
             p1++;p2++;
         }
+        while(ccc.IsSubscript(pUnStr1[p1],1)!=1 && pUnStr1[p1]!=0) p1++;
+        while(ccc.IsSubscript(pUnStr2[p2],1)!=1 && pUnStr2[p2]!=0) p2++;
         if(pUnStr1[p1]!=0) return 1;
         else if(pUnStr2[p2]!=0) return -1;
         return 0;
@@ -138,8 +142,8 @@ public class DictStrCmpClass {
         return 0;
     }
     /**
-     * This only compares lengths: the loop never compares the characters, so the shorter string is
-     * -1.
+     * Compares the unsigned character codes in order; when one string is a prefix of the other,
+     * the shorter one is -1.
      */
     int DictUnStrCmpCode(short[] pUnStr1, short[] pUnStr2)
     {
@@ -148,6 +152,7 @@ public class DictStrCmpClass {
             if(pUnStr1[p1]==0 && pUnStr2[p2]==0) return 0;
             if(pUnStr1[p1]==0) return -1;
             if(pUnStr2[p2]==0) return 1;
+            if(pUnStr1[p1]!=pUnStr2[p2]) return (pUnStr1[p1]&0xffff)>(pUnStr2[p2]&0xffff)?1:-1;
             p1++;p2++;
         }
         if(pUnStr1[p1]!=0) return 1;

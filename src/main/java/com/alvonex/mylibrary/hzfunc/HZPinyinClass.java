@@ -256,9 +256,10 @@ public class HZPinyinClass {
 		if(XHP_OpenFlag != 1)
 			return null;							
 
+		RandomAccessFile file = null;
 		try
 		{
-			RandomAccessFile file = new RandomAccessFile(knowfilepath, "rw"); //先建立文件
+			file = new RandomAccessFile(knowfilepath, "rw"); //先建立文件
 			// Truncates any existing file so the output holds only this call's audio.
 			file.setLength(0);
 
@@ -313,6 +314,11 @@ public class HZPinyinClass {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			try {
+				if (file != null) file.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 			return null;
 		}
 	}

@@ -228,8 +228,8 @@ public class HZSplitClass { //本类实现了 一个汉字词语分割功能， 
 						pSentence[nEndPos] = low;
 						if(nCurPos >= nEndPos)
 						{
-							nEndPos--;
 							sufEndPos[nSufNum] = nEndPos;
+							nEndPos--;
 						}
 						else
 						{

@@ -120,6 +120,7 @@ public class DBInputHistory {
 
 		//获取该记录的用户名
 		name = cursor.getString(cursor.getColumnIndex(DBUser.User.USERNAME));
+		cursor.close();
 
 		//执行数据库删除操作
 		return delete(name);
@@ -185,6 +186,7 @@ public class DBInputHistory {
 			Password = c.getString(c.getColumnIndex(DBUser.User.PASSWORD));
 
 		}
+		c.close();
 
 		return Password;
 	} 
@@ -220,6 +222,7 @@ public class DBInputHistory {
 				}
 
 			}
+			c.close();
 		}else{
 			// A closed database gives an empty list rather than null, so callers can always check
 			// length.

@@ -160,11 +160,8 @@ public class inputcontrol extends RelativeLayout {
 	 */
 
 	public inputcontrol(Context context) {
-		// This constructor inflates no layout, so the child views stay null and most methods here
-		// would throw.
-		super(context);
-
-		myContext=context;
+		// Sets up the same layout, views and database as the XML constructor.
+		this(context, null);
 	}
 
 	/**************************************************************************************

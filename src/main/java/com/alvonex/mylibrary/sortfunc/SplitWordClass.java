@@ -163,8 +163,8 @@ public class SplitWordClass {
      ********************************************************************************************************/
     public int GetAllWord(short[][] v_Word,int v_WordCount,int v_WordLen)
     {
-        // Words longer than 99 elements overflow this buffer.
-        short[] chWord=new short[100];
+        // No word is longer than the whole text.
+        short[] chWord=new short[XHP_WordBuffLen+1];
         int iWordNum=0;
         int iWordLen=0;
         CodeConvertClass pClassCodeConvertLib=new CodeConvertClass();

@@ -78,6 +78,7 @@ public class	StrokesDispClass {
                 String filename=savepath+"/zm_one_"+i+".png";
                 fos = new FileOutputStream(filename);
                 mybitmap.compress(Bitmap.CompressFormat.PNG,90, fos);
+                fos.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -90,7 +91,8 @@ public class	StrokesDispClass {
         zoomNum=zoomnum;
         mystroke=new StrokesClass();
         try {
-            mystroke.Open(contentinfo.fp, contentinfo.Addr);
+            // Without stroke data there is nothing to draw and no size for a bitmap.
+            if(mystroke.Open(contentinfo.fp, contentinfo.Addr)!=0) return 0;
             int	Height,Width;
             int	temp_width,temp_height;
             Height=mystroke.GetHeight();
@@ -130,6 +132,7 @@ public class	StrokesDispClass {
             }
             fos = new FileOutputStream(savepath);
             mybitmap.compress(Bitmap.CompressFormat.PNG,90, fos);
+            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -98,6 +98,7 @@ public class BaseLibClass
 
         } catch (IOException e) {
             e.printStackTrace();
+            return (-1);
         }
 
         return 0;

@@ -147,13 +147,14 @@ public class SearchLibClass {
 		
 	/**
 	 * Copies main word number wordorder into mainword as UTF-16 units plus a 0 terminator and
-	 * returns its length, or 0 when closed, out of range or too long for the buffer.
+	 * returns its length, or 0 when closed, out of range, too long for the buffer or on a read
+	 * error.
 	 */
 	public int  ReadMainWord(int wordorder,short mainword[],int stringlength)
 	{
 		int len=0;
 		int tempaddr;
-		if(IsOpen()==1&&wordorder <=MaxContentNum
+		if(IsOpen()==1&&wordorder <MaxContentNum
 			&&wordorder>=0)
 		{
 		
@@ -176,6 +177,7 @@ public class SearchLibClass {
 				mainword[len]=(short)'\0';
 			} catch (IOException e) {
 				e.printStackTrace();
+				return 0;
 			}
 			
 			
@@ -193,7 +195,7 @@ public class SearchLibClass {
 		int len=0;
 		int tempaddr;
 		String sVal="";
-		if(IsOpen()==1&&wordorder <=MaxContentNum
+		if(IsOpen()==1&&wordorder <MaxContentNum
 				&&wordorder>=0)
 		{
 			// Room for 2000 bytes, which is 1000 UTF-16 units; len must stay below 1000 so the two
@@ -229,15 +231,15 @@ public class SearchLibClass {
 	
 	/**
 	 * Returns 1 after copying the content of one flag for one word into content, 0 when the
-	 * arguments or length are rejected.
+	 * arguments or length are rejected or a read fails.
 	 */
 	public int  ReadContent(int wordorder,short content[],int contentflag)
 	{
 	int len;
 	int tempaddr1;
 	int tempaddr2;
-	if(IsOpen()==1&&wordorder <=MaxContentNum
-		&&wordorder>=0 && contentflag<=8)//内容标记最大为8
+	if(IsOpen()==1&&wordorder <MaxContentNum
+		&&wordorder>=0 && contentflag>=0 && contentflag<8)//内容标记最大为7
 		{
 	try {
 	// Two-level lookup: the flag's slot gives an index address, and the index gives one 4-byte
@@ -261,6 +263,7 @@ public class SearchLibClass {
 		content[len]=(short)'\0';
 	} catch (IOException e1) {
 		e1.printStackTrace();
+		return 0;
 	}
 	}
 	else
@@ -279,8 +282,8 @@ public class SearchLibClass {
 		int tempaddr1;
 		int tempaddr2;
 		String sVal="";
-		if(IsOpen()==1&&wordorder <=MaxContentNum
-			&&wordorder>=0 && contentflag<=8)//内容标记最大为8
+		if(IsOpen()==1&&wordorder <MaxContentNum
+			&&wordorder>=0 && contentflag>=0 && contentflag<8)//内容标记最大为7
 		{
 			byte szMainWord[] = new byte[500*4];
 			try {

@@ -72,7 +72,7 @@ public static final String ZKFLAG_originwordno="OriginWordNo";
 //多媒体种类
 public static final int ZKFLAG_no_multidict=16384;
 public static final int ZKFLAG_no_multidict_no=16385;
-public static final int ZKFLAG_no_multidict_path=16385;
+public static final int ZKFLAG_no_multidict_path=16386;
 public static final String ZKFLAG_multidict="MultiDict";
 public static final String ZKFLAG_multidict_no="MultiDictNo";
 public static final String ZKFLAG_multidict_path="MultiDictPath";

@@ -147,7 +147,8 @@ public class ChineseLearn100DyzMainActivity extends AppCompatActivity {
                     RealLocalLine = global.RealLocalLineContent(LocalString, 0);
 
                     if (RealLocalLine != null) {
-                        if (RealLocalLine.equals(RealUrlLine) == false) {
+                        // An unreadable remote version keeps the local copy.
+                        if (RealUrlLine != null && RealLocalLine.equals(RealUrlLine) == false) {
                             bRealReady = true;
                             global.deleteDirectory("/data/data/com.valtavo.doushuxuezi/ChineseLearn100DYZ");
                         } else {
@@ -329,6 +330,8 @@ public class ChineseLearn100DyzMainActivity extends AppCompatActivity {
                 lp.height = height;
                 kjDownloadFileDialog.getWindow().setAttributes(lp);
             }
+        } else {
+            myStart();
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.HZInput.HzShowMainActivity;
 import com.valtavo.doushuxuezi.R;
@@ -81,9 +82,8 @@ public class ChineseLearn100DyzShowActivity extends AppCompatActivity{
         receiverMusic = new MyMusicReceiver();
         IntentFilter filterMusic = new IntentFilter();
         filterMusic.addAction("com.valtavo.doushuxuezi.musicserviceone");
-        // Registered in onCreate and not unregistered in onDestroy, so the receiver lives as long
-        // as the registration on the context.
-        registerReceiver(receiverMusic,filterMusic);
+        // Registered in onCreate and unregistered in onDestroy.
+        ContextCompat.registerReceiver(this, receiverMusic,filterMusic, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         //KJ
         InitKJ();
@@ -302,8 +302,9 @@ public class ChineseLearn100DyzShowActivity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
-        // Only the ad view is released here; nativeAd itself is passed by value to the helper, so
-        // these fields stay null unless set elsewhere.
+        unregisterReceiver(receiverMusic);
+        // nativeAd itself is passed by value to the helper, so these fields stay null unless set
+        // elsewhere.
         if (nativeAdView != null) {
             nativeAdView.destroy();
         }

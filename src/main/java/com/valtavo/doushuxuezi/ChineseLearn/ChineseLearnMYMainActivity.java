@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.HZInput.HzShowMainActivity;
 import com.valtavo.doushuxuezi.R;
@@ -117,7 +118,7 @@ public class ChineseLearnMYMainActivity  extends AppCompatActivity {
         receiverDownload=new MyDownloadReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valtavo.doushuxuezi.downloadfileservice");//name就是在service中定义的那个name
-        registerReceiver(receiverDownload, filter);
+        ContextCompat.registerReceiver(this, receiverDownload, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         int iResult=InitInfo();
         if (iResult==1){//无网，已下载无法运行
@@ -150,7 +151,8 @@ public class ChineseLearnMYMainActivity  extends AppCompatActivity {
                     String watmp1=global.RealUrlLineContent(RemotePath,0);//得到文件一行内容
                     watmp2=global.RealLocalLineContent(LocalFilePath,0);
                     if (watmp2!=null){
-                        if (!watmp2.equals(watmp1))  {//版本不同，就删除，自动重新下载更新
+                        // An unreadable remote version keeps the local copy.
+                        if (watmp1!=null && !watmp2.equals(watmp1))  {//版本不同，就删除，自动重新下载更新
                             global.deleteDirectory("/data/data/com.valtavo.doushuxuezi/ChineseLearnMY");
                             iuserfile=1;
                         }else if (!global.fileIsExists(LocalBookName)) {//版本相同，但本地文件不存在，就删除文件，自动重新下载更新
@@ -292,6 +294,8 @@ public class ChineseLearnMYMainActivity  extends AppCompatActivity {
                 kjDownloadFileDialog.getWindow().setAttributes(layoutParams);//设置Attributes
             }
             //下载部分代码结束
+        }else{//文件都已下载
+            myStart();
         }
         //</editor-fold>
     }

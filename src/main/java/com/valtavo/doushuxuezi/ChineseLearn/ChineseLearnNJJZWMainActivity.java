@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
@@ -93,7 +94,7 @@ public class ChineseLearnNJJZWMainActivity extends AppCompatActivity {
         receiverDownload = new ChineseLearnNJJZWMainActivity.MyDownloadReceiver();
         IntentFilter filterDownload = new IntentFilter();
         filterDownload.addAction("com.valtavo.doushuxuezi.downloadfileservice");
-        registerReceiver(receiverDownload, filterDownload);
+        ContextCompat.registerReceiver(this, receiverDownload, filterDownload, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         //读取需要使用的信息
         int iRet = InitInfo();
@@ -126,8 +127,9 @@ public class ChineseLearnNJJZWMainActivity extends AppCompatActivity {
             if (global.fileIsExists("/data/data/com.valtavo.doushuxuezi/ChineseLearnNJJZW/version.txt")) {
                 String strURLVersion = global.RealUrlLineContent("http://www.learn-content.example/uploads/hzlearn/003_njjzw/version.txt",0);
                 String strLocalVersion = global.RealLocalLineContent("/data/data/com.valtavo.doushuxuezi/ChineseLearnNJJZW/version.txt",0);
+                // An unreadable remote version keeps the local copy.
                 if (strLocalVersion != null)
-                    if (strLocalVersion.equals(strURLVersion)) {
+                    if (strURLVersion == null || strLocalVersion.equals(strURLVersion)) {
                         bNeedDownload = false;
                         if (!global.fileIsExists(LocalBookName))
                             bNeedDownload = true;
@@ -281,7 +283,8 @@ public class ChineseLearnNJJZWMainActivity extends AppCompatActivity {
                 wl.height = (int) (dphelper.getScreenHeight(this)) * 1 / 2;
                 kjDownloadFileDialog.getWindow().setAttributes(wl);
             }
-        }
+        } else//没有需要下载的文件
+            myStart();
     }
 
     private void DownloadOneFile(int iNo)//正式下载，启动下载服务

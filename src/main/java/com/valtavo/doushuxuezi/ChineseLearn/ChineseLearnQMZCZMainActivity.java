@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
@@ -89,7 +90,7 @@ public class ChineseLearnQMZCZMainActivity extends AppCompatActivity {
         receiverDownload=new MyDownloadReceiver();
         IntentFilter intentFilterDownload = new IntentFilter();
         intentFilterDownload.addAction("com.valtavo.doushuxuezi.downloadfileservice");
-        registerReceiver(receiverDownload,intentFilterDownload);
+        ContextCompat.registerReceiver(this, receiverDownload,intentFilterDownload, ContextCompat.RECEIVER_NOT_EXPORTED);
         // 下载文件
         int iRet=InitInfo();
         if(iRet==1){//无网络且文件不存在
@@ -125,7 +126,8 @@ public class ChineseLearnQMZCZMainActivity extends AppCompatActivity {
                 String UrlVersionContent=global.RealUrlLineContent("http://download.example/uploads/hzlearn/008_qmzcz/version.txt",0);
                 String LocalVersionContent=global.RealLocalLineContent("/data/data/com.valtavo.doushuxuezi/ChineseLearnQMZCZ/version.txt",0);
                 if (LocalVersionContent!=null){
-                    if (!LocalVersionContent.equals(UrlVersionContent)){//本地版本需要更新
+                    // An unreadable remote version keeps the local copy.
+                    if (UrlVersionContent!=null && !LocalVersionContent.equals(UrlVersionContent)){//本地版本需要更新
                         //删除旧文件
                         global.deleteDirectory("/data/data/com.valtavo.doushuxuezi/ChineseLearnQMZCZ");
                         bLoadFile=true;
@@ -266,6 +268,8 @@ public class ChineseLearnQMZCZMainActivity extends AppCompatActivity {
             }else {//没有网络，退出程序
                 NoNetExit();
             }
+        }else{//文件都存在了
+            myStart();
         }
     }
 
@@ -352,12 +356,17 @@ public class ChineseLearnQMZCZMainActivity extends AppCompatActivity {
             }
         }
     };
+    Handler handler=new Handler();
+    Runnable runnable=null;//等待中的下一题
     void RestartQuestion(final int mode) {
+        // One answer a question: a tap while the next question waits is not counted again.
+        if(runnable!=null)
+            return;
         mytimer.cancel();
-        Handler handler=new Handler();
-        Runnable runnable=new Runnable() {
+        runnable=new Runnable() {
             @Override
             public void run() {
+                runnable=null;
                 GetDajiaQuestion(mode);
                 mytimer.start();
                 timeflag=0;
@@ -540,6 +549,10 @@ public class ChineseLearnQMZCZMainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiverDownload);
+        if(mytimer!=null){
+            mytimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if(null!=bv){
             bv.destroy();
         }

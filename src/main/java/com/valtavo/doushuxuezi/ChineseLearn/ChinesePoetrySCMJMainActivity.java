@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
@@ -160,7 +161,7 @@ public class ChinesePoetrySCMJMainActivity extends AppCompatActivity {
         receiverDownload = new MyDownloadReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valtavo.doushuxuezi.downloadfileservice");
-        registerReceiver(receiverDownload, filter);
+        ContextCompat.registerReceiver(this, receiverDownload, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         int iRet = InitInfo();
         if(iRet == 1){
@@ -201,7 +202,8 @@ public class ChinesePoetrySCMJMainActivity extends AppCompatActivity {
                 UrlVerName = global.RealUrlLineContent("http://www.app-host.example/uploads/hzlearn/001_scmj/version.txt", 0);
                 LocalVerName = global.RealLocalLineContent("/data/data/com.valtavo.doushuxuezi/ChinesePoetrySCMJ/version.txt", 0);
                 if (LocalVerName != null) {
-                    if (!LocalVerName.equals(UrlVerName)) {
+                    // An unreadable remote version keeps the local copy.
+                    if (UrlVerName != null && !LocalVerName.equals(UrlVerName)) {
                         //版本不一样，需要重新下载
                         iNeedDownLoad = 1;
                         global.deleteDirectory("/data/data/com.valtavo.doushuxuezi/ChinesePoetrySCMJ");
@@ -328,7 +330,11 @@ public class ChinesePoetrySCMJMainActivity extends AppCompatActivity {
             }
             iCurrDownloadNo++;
         }
-        if(iCurrDownloadNo >= arrListDownloadFile.size()) return;
+        if(iCurrDownloadNo >= arrListDownloadFile.size()) {
+            // 文件都已下载
+            myStart();
+            return;
+        }
 
         //首先得判断网络正常不
         if(!global.isNetworkAvailable(this)) {

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
@@ -105,12 +106,12 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
         receiverDownload = new MyDownloadReceiver();            //下载文件service
         IntentFilter intentFilterDownload = new IntentFilter();
         intentFilterDownload.addAction("com.valtavo.doushuxuezi.downloadfileservice");
-        registerReceiver(receiverDownload, intentFilterDownload);
+        ContextCompat.registerReceiver(this, receiverDownload, intentFilterDownload, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         receiverMusic = new MyMusicReceiver();                  //播放MP3的service
         IntentFilter intentFilterMusic = new IntentFilter();
         intentFilterMusic.addAction("com.valtavo.doushuxuezi.musicserviceone");
-        registerReceiver(receiverMusic, intentFilterMusic);
+        ContextCompat.registerReceiver(this, receiverMusic, intentFilterMusic, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         int iRet = InitInfo();
         if (iRet == 1) {
@@ -158,7 +159,8 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
                 str1 = global.RealUrlLineContent("http://files.example/uploads/hzlearn/004_gx_dzg_new/version.txt", 0);
                 str2 = global.RealLocalLineContent("/data/data/com.valtavo.doushuxuezi/GuoXueDZGNew/version.txt", 0);
                 if (str2 != null) {
-                    if (!str2.equals(str1)) {
+                    // An unreadable remote version keeps the local copy.
+                    if (str1 != null && !str2.equals(str1)) {
                         iNeedDownload = 1;
                         //把整个目录删除
                         global.deleteDirectory("/data/data/com.valtavo.doushuxuezi/GuoXueDZGNew");
@@ -304,6 +306,8 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
                 lp.height = MyDensityUtil.getScreenHeight(this) * 1 / 2;
                 kjDownloadFileDialog.getWindow().setAttributes(lp);
             }
+        } else {        //文件都已下载
+            myStart();
         }
     }
 
@@ -420,6 +424,7 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
             }
             map.put("mulu", -1);
             map.put("item", -1);
+            map.put("root", j);
             map.put("position", position);
             arrListTemp.add(map);
             position++;
@@ -457,6 +462,7 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
                 }
                 map2.put("mulu", k);
                 map2.put("item", 0);
+                map2.put("root", j);
                 map2.put("position", position);
                 arrListTemp.add(map2);
                 position++;
@@ -490,6 +496,7 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
                     }
                     map3.put("mulu", k);
                     map3.put("item", (l + 1));
+                    map3.put("root", j);
                     map3.put("position", position);
                     if (iMode != 1) {
                         arrListTemp.add(map3);
@@ -515,10 +522,12 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
         int iMulu = arrListAllContent.get(iCurrPlayItem).get("mulu").hashCode();
         int iItem = arrListAllContent.get(iCurrPlayItem).get("item").hashCode();
 
-        int iRow = 0;       //指针指向第一项
+        int iRoot = arrListAllContent.get(iCurrPlayItem).get("root").hashCode();
+
+        int iRow = iRoot;       //指针指向这一行所在的一级项
         myBaseLib.GoRoot();
         if ((iMulu != -1) && (iItem != -1)) {
-            myBaseLib.GoNextPath(0);
+            myBaseLib.GoNextPath(iRoot);
             if (iItem == 0) {        //这是一级目录
                 iRow = iMulu;
             } else {
@@ -570,6 +579,7 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
             int iViewId = view.getId();
             if (iViewId == R.id.actionbar_title_guo_xue_dzg_main_esc) {       //退出
                 EscActivity();
+            } else if (AdapterShowContent == null) {        //内容没有打开，没有可显示或播放的
             } else if (iViewId == R.id.actionbar_title_guo_xue_dzg_main_exp) {      //是否显示解释
                 if (iShowExpFlag == 0) {
                     iShowExpFlag = 1;
@@ -589,6 +599,9 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
                     PlayPyMp3(0);
                     SetListViewPosition();
                 }
+            } else if (iViewId == R.id.tv_list_guo_xue_main_hzpy_py || iViewId == R.id.tv_list_guo_xue_main_hzpy_hz
+                    || iViewId == R.id.tv_list_guo_xue_main_hzpy_exp) {      //点这一行的文字，播放这一行
+                myItemClickListener.onItemClick(kjLVShowContent, view, view.getTag().hashCode(), 0);
             } else if (iViewId == R.id.iv_list_guo_xue_main_hzpy_speak) {      //停止播放
                 if (global.MusicPlayMode == 1) {
                     stopService(global.MusicIntentOne);

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
@@ -131,11 +132,11 @@ public class GuoXueSZJMainActivity extends AppCompatActivity {
         receiverDownload = new MyDownloadReceiver();
         IntentFilter intentFilter0 = new IntentFilter();
         intentFilter0.addAction("com.valtavo.doushuxuezi.downloadfileservice");
-        registerReceiver(receiverDownload, intentFilter0);
+        ContextCompat.registerReceiver(this, receiverDownload, intentFilter0, ContextCompat.RECEIVER_NOT_EXPORTED);
         receiverMusic = new MyMusicReceiver();
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction("com.valtavo.doushuxuezi.musicserviceone");
-        registerReceiver(receiverMusic, intentFilter1);
+        ContextCompat.registerReceiver(this, receiverMusic, intentFilter1, ContextCompat.RECEIVER_NOT_EXPORTED);
         switch (InitInfo()) {
             case 1:
                 NoNetExit();
@@ -175,7 +176,8 @@ public class GuoXueSZJMainActivity extends AppCompatActivity {
                 String UrlData = global.RealUrlLineContent(VersionUrlAddr, 0);
                 String LocalData = global.RealLocalLineContent(VersionLocalAddr, 0);
                 if (LocalData != null) {
-                    if (LocalData.equals(UrlData)) { // 比较版本号
+                    // An unreadable remote version keeps the local copy.
+                    if (UrlData == null || LocalData.equals(UrlData)) { // 比较版本号
                         bDownloadBase = false;
                         if (global.fileIsExists(LocalBookName) == true) { // 比较主文件存在性=存在
                             bFileExistsFlag = true;
@@ -335,6 +337,8 @@ public class GuoXueSZJMainActivity extends AppCompatActivity {
                 params.height = MyDensityUtil.getScreenHeight(this) * 1 / 2;
                 kjDownloadFileDialog.getWindow().setAttributes(params);
             }
+        } else { // 文件都已下载
+            myStart();
         }
     }
 
@@ -470,6 +474,7 @@ public class GuoXueSZJMainActivity extends AppCompatActivity {
             }
             mHashMap.put("mulu", -1);
             mHashMap.put("item", -1);
+            mHashMap.put("root", i);
             mHashMap.put("position", iPosition++);
             arrListTemp.add(mHashMap);
             // go sub path
@@ -506,6 +511,7 @@ public class GuoXueSZJMainActivity extends AppCompatActivity {
                 }
                 mHashMap.put("mulu", j);
                 mHashMap.put("item", 0);
+                mHashMap.put("root", i);
                 mHashMap.put("position", iPosition++);
                 if (iMode != 1) {
                     arrListTemp.add(mHashMap);
@@ -529,11 +535,12 @@ public class GuoXueSZJMainActivity extends AppCompatActivity {
         global.MusicPlayNameOne[global.MusicCurrPlayPosition] = TempLocalAddr;
         i = arrListAllContent.get(iCurrPlayItem).get("mulu").hashCode();
         j = arrListAllContent.get(iCurrPlayItem).get("item").hashCode();
+        int iRoot = arrListAllContent.get(iCurrPlayItem).get("root").hashCode(); // 这一行所在的一级文章
         myBaseLib.GoRoot();
         if (i == -1 || j == -1) { // 一级文章
-            i = 0;
+            i = iRoot;
         } else { // 二级文章
-            myBaseLib.GoNextPath(0);
+            myBaseLib.GoNextPath(iRoot);
             if (j != 0) {
                 myBaseLib.GoNextPath(i);
                 i = j - 1;
@@ -588,6 +595,10 @@ public class GuoXueSZJMainActivity extends AppCompatActivity {
             int id = v.getId();
             if (id == R.id.actionbar_title_guo_xue_szj_main_esc) { // 返回
                 EscActivity();
+            } else if (AdapterShowContent == null) { // 内容没有打开，没有可显示或播放的
+            } else if (id == R.id.tv_list_guo_xue_main_hzpy_py || id == R.id.tv_list_guo_xue_main_hzpy_hz
+                    || id == R.id.tv_list_guo_xue_main_hzpy_exp) { // 点这一行的文字，播放这一行
+                myItemClickListener.onItemClick(kjLVShowContent, v, v.getTag().hashCode(), 0);
             } else if (id == R.id.actionbar_title_guo_xue_szj_main_exp) { // 解释
                 if (iShowExpFlag == 0) {
                     iShowExpFlag = 1;

@@ -127,8 +127,8 @@ public class HzToPyActivity extends AppCompatActivity {
                     if(strLocalTxt != null)
                     {
                         // A different remote version line means the whole directory is wiped
-                        // before the data file is fetched again.
-                        if (strLocalTxt.equals(strNetTxt) == false) {
+                        // before the data file is fetched again; an unreadable one keeps it.
+                        if (strNetTxt != null && strLocalTxt.equals(strNetTxt) == false) {
                             iUpdate = 1;
                             global.deleteDirectory("/data/data/com.valtavo.doushuxuezi/HZToPy");
                         }else{
@@ -313,6 +313,11 @@ public class HzToPyActivity extends AppCompatActivity {
                 p.height = myDensityUtil.getScreenHeight(HzToPyActivity.this) * 1 / 2;    //高度设置为屏幕的1/2
                 kjDownloadFileDialog.getWindow().setAttributes(p);
             }
+        }
+        else
+        {
+            //文件都已下载
+            myStart();
         }
     }
 

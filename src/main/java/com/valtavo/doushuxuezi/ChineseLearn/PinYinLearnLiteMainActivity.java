@@ -135,7 +135,8 @@ public class PinYinLearnLiteMainActivity extends AppCompatActivity implements Vi
                 String strLocalVersion;
                 strLocalVersion=global.RealLocalLineContent("/data/data/com.valtavo.doushuxuezi/PYLite/version.txt",0);
                 if(strLocalVersion!=null){
-                    if(!strLocalVersion.equals(strNetVersion)){
+                    // An unreadable remote version keeps the local copy.
+                    if(strNetVersion!=null && !strLocalVersion.equals(strNetVersion)){
                         global.deleteDirectory("/data/data/com.valtavo.doushuxuezi/PYLite");
                         bNeedDownload=true;
                     }
@@ -311,6 +312,9 @@ public class PinYinLearnLiteMainActivity extends AppCompatActivity implements Vi
 
 
         }
+        else{
+            myStart();
+        }
     }
 
     private void DownloadOneFile(int iPostion){
@@ -327,7 +331,8 @@ public class PinYinLearnLiteMainActivity extends AppCompatActivity implements Vi
 
     private void myStart(){
         InitKJ();
-        ShowPyPic();
+        if(!myListData.isEmpty())
+            ShowPyPic();
 
         Tencent_LoadIntersitialAD(0);
     }
@@ -346,6 +351,8 @@ public class PinYinLearnLiteMainActivity extends AppCompatActivity implements Vi
     }
 
     private void PlayPyMp3(int iPosition) {
+        if(myListData.isEmpty())
+            return;
         if(global.MusicPlayMode==1){
             stopService(global.MusicIntentOne);
         }

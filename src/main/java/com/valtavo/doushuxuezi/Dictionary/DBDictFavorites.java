@@ -89,8 +89,8 @@ public class DBDictFavorites {
 
         try {
             db = MyDBHelper.getReadableDatabase();
-            // Reads only the first row; any exception is logged and the result stays false.
-            cr = db.query(MyFavoritesHelper.TABLE_NAME, new String[] { "Word" }, null, null, null, null, null);
+            // Counts the rows; any exception is logged and the result stays false.
+            cr = db.query(MyFavoritesHelper.TABLE_NAME, new String[] { "count(*)" }, null, null, null, null, null);
             if (cr.moveToFirst()) {
                 int tmpCount = cr.getInt(0);
                 if (tmpCount > 0) {

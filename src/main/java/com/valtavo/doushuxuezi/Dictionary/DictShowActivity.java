@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.HZInput.HzShowMainActivity;
 import com.valtavo.doushuxuezi.R;
@@ -127,7 +128,7 @@ public class DictShowActivity extends AppCompatActivity {
         myIntentFilter.addAction("com.valtavo.doushuxuezi.musicserviceone");
         // Receives the music service's completion broadcast so the pinyin playback service is
         // stopped when a clip ends; it is unregistered in onDestroy.
-        registerReceiver(receiverMusic, myIntentFilter);
+        ContextCompat.registerReceiver(this, receiverMusic, myIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         kjMainWord = (TextView) findViewById(R.id.tv_dict_show_main_word);
         kjPOS = (TextView) findViewById(R.id.tv_dict_show_pos);

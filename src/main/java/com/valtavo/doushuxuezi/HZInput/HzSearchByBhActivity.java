@@ -147,10 +147,9 @@ public class HzSearchByBhActivity extends AppCompatActivity {
                 szURLVer=global.RealUrlLineContent("http://files.example/uploads/pinyinlearn/hzsearch/version.txt", 0);
                 szLocalVer= global.RealLocalLineContent("/data/data/com.valtavo.doushuxuezi/HZSearch/version.txt", 0);
                 // A null local version, or one that differs from the remote one, forces a full
-                // re-download. The remote read is not null-checked; equals simply returns false
-                // for null.
+                // re-download; an unreadable remote version keeps the local copy.
                 if(szLocalVer!=null){
-                    if(!szLocalVer.equals(szURLVer)){
+                    if(szURLVer!=null && !szLocalVer.equals(szURLVer)){
                         iNetNeedDownload=1;
                         // Deleting the whole directory also removes the book file. That is why
                         // HaveDownload is then recorded as 0 below.
@@ -256,8 +255,7 @@ public class HzSearchByBhActivity extends AppCompatActivity {
             }
             iCurrDownloadNo++;
         }
-        // If every entry is already downloaded, nothing is started and no dialog is shown. In that
-        // case myStart is never called from here either.
+        // If every entry is already downloaded, nothing is started and the screen starts at once.
         if(iCurrDownloadNo<arrListDownloadFile.size()){
             if(!global.isNetworkAvailable(this)){
                 //没有网络,退出本功能
@@ -301,6 +299,8 @@ public class HzSearchByBhActivity extends AppCompatActivity {
                 wmlp.height=dm.getScreenHeight(this)*1/2;
                 kjDownloadFileDialog.getWindow().setAttributes(wmlp);
             }
+        }else{
+            myStart();
         }
     }
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
@@ -110,7 +111,7 @@ public class HzSearchByBsActivity extends AppCompatActivity {
         receiverDownload = new MyDownloadReceiver();
         IntentFilter filteBuy = new IntentFilter();
         filteBuy.addAction("com.valtavo.doushuxuezi.downloadfileservice");
-        registerReceiver(receiverDownload, filteBuy);
+        ContextCompat.registerReceiver(this, receiverDownload, filteBuy, ContextCompat.RECEIVER_NOT_EXPORTED);
         // InitInfo returns 0 to open the data now, 1 when there is no network and no local copy,
         // and 2 when the file must be downloaded first.
         int iret = InitInfo();
@@ -154,7 +155,8 @@ public class HzSearchByBsActivity extends AppCompatActivity {
                     // An unreadable local version line also forces a download, but the directory
                     // is kept.
                     if (strLocalVersion != null) {
-                        if (strLocalVersion.equals(strInternetVersion)) {
+                        // An unreadable remote version keeps the local copy.
+                        if (strInternetVersion == null || strLocalVersion.equals(strInternetVersion)) {
                             need_down = false;
                             if (!global.fileIsExists(LocalBookName)) {
                                 need_down = true;
@@ -248,7 +250,7 @@ public class HzSearchByBsActivity extends AppCompatActivity {
 
     /**
      * Finds the first entry not yet downloaded, starts it, and shows a progress dialog. If every
-     * entry is already present, nothing is shown.
+     * entry is already present, the screen starts on it.
      */
     private void StartDownloadFile() {
         iCurrDownloadNo=0;
@@ -307,6 +309,8 @@ public class HzSearchByBsActivity extends AppCompatActivity {
                 kjDownloadFileDialog.getWindow().setAttributes(params);
             }
 
+        }else{
+            myStart();
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.Global;
@@ -106,7 +107,7 @@ public class HzSearchByPy2Activity extends AppCompatActivity {
         receiverMusic = new HzSearchByPy2Activity.MyMusicReceiver();
         IntentFilter filterMusic = new IntentFilter();
         filterMusic.addAction("com.valtavo.doushuxuezi.musicserviceone");
-        registerReceiver(receiverMusic, filterMusic);
+        ContextCompat.registerReceiver(this, receiverMusic, filterMusic, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         InitKJ();
         AddData();
@@ -294,11 +295,10 @@ public class HzSearchByPy2Activity extends AppCompatActivity {
         //读取拼音页面信息
         int currpg = PYPosition / 5;
         // On the first page there is no previous page, so the left label shows "-"; the last page
-        // does the same on the right. When the family has only one page, the first branch wins and
-        // the right label reads the slot after the family.
+        // does the same on the right, and a family of one page shows "-" on both.
         if (currpg == PYStartPosition) {
             kjLeftPy.setText("-");
-            kjRightPy.setText(mypinyinclass.ReadPy((currpg + 1) * 5 + 4, 1));
+            kjRightPy.setText(currpg == PYEndPosition ? "-" : mypinyinclass.ReadPy((currpg + 1) * 5 + 4, 1));
         } else if (currpg == PYEndPosition) {
             kjLeftPy.setText(mypinyinclass.ReadPy((currpg - 1) * 5 + 4, 1));
             kjRightPy.setText("-");
@@ -497,7 +497,7 @@ public class HzSearchByPy2Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Only the ad view is released here; the music receiver stays registered.
+        unregisterReceiver(receiverMusic);
         if (nativeExpressAdView != null) {
             nativeExpressAdView.destroy();
         }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
@@ -99,7 +100,7 @@ public class HzSearchByPyActivity extends AppCompatActivity {
         receiverDownload = new MyDownloadReceiver();
         IntentFilter filterDownload = new IntentFilter();
         filterDownload.addAction("com.valtavo.doushuxuezi.downloadfileservice");
-        this.registerReceiver(receiverDownload, filterDownload);
+        ContextCompat.registerReceiver(this, receiverDownload, filterDownload, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // InitInfo returns 0 when the data is ready, 1 when there is no network and no local file,
         // and 2 when a download must run first.
@@ -140,7 +141,8 @@ public class HzSearchByPyActivity extends AppCompatActivity {
                     // If the local version file can't be read, bNeedLoadData stays true and the
                     // directory is not cleared before downloading again.
                     if (local_s != null) {
-                        if (!local_s.equals(url_s)) {
+                        // An unreadable remote version keeps the local copy.
+                        if (url_s != null && !local_s.equals(url_s)) {
                             global.deleteDirectory("/data/data/com.valtavo.doushuxuezi/HZSearch");  //版本更新了，删除本地所有数据，重新下载
                         } else {
                             if (global.fileIsExists(LocalBookName)) bNeedLoadData = false; //现在文件版本一致，而且文件存在，不用下载
@@ -273,6 +275,8 @@ public class HzSearchByPyActivity extends AppCompatActivity {
             } else {
                 NoNetExit();
             }
+        } else {
+            myStart();
         }
     }
     /**

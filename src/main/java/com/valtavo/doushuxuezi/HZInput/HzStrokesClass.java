@@ -20,7 +20,7 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 
 
 	private Thread MyThread;                       // 绘图线程
-	private boolean MyThreadFlag= false;            // 标记变量 线程
+	private volatile boolean MyThreadFlag= false;            // 标记变量 线程
 	private Paint mypaint = new Paint();;           // 屏幕的画笔
 	private int pSize = 3;                      // 笔锋的大小
 	private Bitmap mybitmap = null;                // 用于缓冲的位图对象
@@ -48,8 +48,8 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 	int zoomNum = 1;						//字体的缩放倍数
 
 	int UserDot = 0;
-	int ShowMode;							//当前显示模式 0正常模式 1自动演示笔画 2逐笔书写显示 -1空闲 等待书写
-	int ExitFlag = 0;						//退出标志
+	volatile int ShowMode;							//当前显示模式 0正常模式 1自动演示笔画 2逐笔书写显示 -1空闲 等待书写
+	volatile int ExitFlag = 0;						//退出标志
 	//记录旧的屏幕宽度 高度
 	int ScreenW,ScreenH;
 	int OldScreenW,OldScreenH;
@@ -119,13 +119,16 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
 		StopStrokesDemo();
-		BiHuaClear();
+		// The drawing thread ends its pass first: the bitmap and strokes are not replaced under it.
+		synchronized (this) {
+			BiHuaClear();
 
-		Canvas canvas = holder.lockCanvas();
-		// Mode 1 keeps the existing Canvas and rebuilds only the bitmap and layout for the new
-		// size.
-		InitStrokesInfo(1); //1 代表半初始化
-		holder.unlockCanvasAndPost(canvas);
+			Canvas canvas = holder.lockCanvas();
+			// Mode 1 keeps the existing Canvas and rebuilds only the bitmap and layout for the new
+			// size.
+			InitStrokesInfo(1); //1 代表半初始化
+			holder.unlockCanvasAndPost(canvas);
+		}
 	}
 
 	// 当Surface被销毁时被调用
@@ -136,6 +139,13 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 		if(MyThreadFlag)
 			MyThread.interrupt();
 		MyThreadFlag= false;
+		// The thread stops its animation and ends before the surface goes.
+		StopStrokesDemo();
+		try {
+			MyThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	//根据不同 模式 重新初始化 各项数据
@@ -196,6 +206,8 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public void run() {
 		while(MyThreadFlag) {
+			// Each pass holds the view, so the UI thread changes the character or size between passes.
+			synchronized (this) {
 			// Mode 1 plays the demo on this thread, then falls back to mode 0. ExitFlag 2 makes it
 			// reload the character first, and any exit request is cleared afterward.
 			if(ShowMode == 1){
@@ -234,6 +246,7 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 				ExitFlag = 0;
 				// UserDot above 0 tells BiHuaClear that there is something on the grid to wipe.
 				UserDot = 1;  //用于通知清空笔画按钮上的按钮显示
+			}
 			}
 
 			try{
@@ -435,14 +448,17 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 		StopStrokesDemo();
 		ClearClearButton(0);
 
-		SetDisplayHz(CurrMyOneword);
-		ReadZMInfo();
+		// A running demo stops first; the strokes are not reloaded under the drawing thread.
+		synchronized (this) {
+			SetDisplayHz(CurrMyOneword);
+			ReadZMInfo();
 
-		ShowMode = 0;
-		drawBk();
-		drawBiHua(0,-1);
-		draw();
-		postInvalidate();
+			ShowMode = 0;
+			drawBk();
+			drawBiHua(0,-1);
+			draw();
+			postInvalidate();
+		}
 	}
 
 	public void draw(){

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.Global;
@@ -85,7 +86,7 @@ public class HzStrokesMainActivity extends AppCompatActivity {
         strokesReceiver = new MyStrokesReceiver();//创建BroadcastReceiver
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valtavo.doushuxuezi.strokesshow");
-        registerReceiver(strokesReceiver,filter);//注册BroadcastReceiver
+        ContextCompat.registerReceiver(this, strokesReceiver,filter, ContextCompat.RECEIVER_NOT_EXPORTED);//注册BroadcastReceiver
 
 
         InitKj();

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.HZInput.HzShowMainActivity;
 import com.valtavo.doushuxuezi.R;
@@ -116,17 +117,17 @@ public class GuoXuePlayMainActivity extends AppCompatActivity {
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valtavo.doushuxuezi.gx_play_change");
-        registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         //Global Change Receiver
         receiverSystem = new MySystemReceiver();
         IntentFilter filterSystem = new IntentFilter();
         filterSystem.addAction("com.valtavo.doushuxuezi.global");
-        registerReceiver(receiverSystem, filterSystem);
+        ContextCompat.registerReceiver(this, receiverSystem, filterSystem, ContextCompat.RECEIVER_NOT_EXPORTED);
         //Music Play Receiver
         receiverMusic = new MyMusicReceiver();
         IntentFilter filterMusic = new IntentFilter();
         filterMusic.addAction("com.valtavo.doushuxuezi.musicserviceone");
-        registerReceiver(receiverMusic, filterMusic);
+        ContextCompat.registerReceiver(this, receiverMusic, filterMusic, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -1052,6 +1053,8 @@ public class GuoXuePlayMainActivity extends AppCompatActivity {
             int iItem = 0;
             if (vid == R.id.actionbar_title_guo_xue_main_esc) {
                 EscActivity();
+            } else if (AdapterShowContent == null && vid != R.id.ll_guo_xue_play_main_no_book) {
+                //书没有打开，没有可显示或播放的
             } else if (vid == R.id.actionbar_title_guo_xue_main_exp) {
                 if (global.iGXShowInfoMode == 0) {
                     global.iGXShowInfoMode = 1;

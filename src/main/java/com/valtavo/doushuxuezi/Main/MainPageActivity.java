@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.HZInput.HzSearchMainActivity;
 import com.valtavo.doushuxuezi.R;
@@ -104,7 +105,7 @@ public class MainPageActivity extends FragmentActivity {
         receiver = new MyReceiver();//创建BroadcastReceiver
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valtavo.doushuxuezi.changemainscreen");
-        registerReceiver(receiver,filter);//注册BroadcastReceiver
+        ContextCompat.registerReceiver(this, receiver,filter, ContextCompat.RECEIVER_NOT_EXPORTED);//注册BroadcastReceiver
 
 
     }
@@ -143,6 +144,26 @@ public class MainPageActivity extends FragmentActivity {
         // The id must be unique per child. Reusing one would return the existing activity instead
         // of starting a new one.
         return manager.startActivity(id, intent).getDecorView();
+    }
+
+    // The pages follow this activity's resume, pause and destroy.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        manager.dispatchPause(isFinishing());
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        manager.dispatchDestroy(isFinishing());
+        super.onDestroy();
     }
 
 

@@ -338,7 +338,9 @@ public class MoreActivity extends Activity {
             if (VersionName.equals(global.URLVersion))
                 CheckVersionUpdate = false;
         }
-        if (CheckVersionUpdate)
+        if (CheckVersionUpdate && global.URLVersion == null)   //没有读到新版本号
+            tvVersionUpdate.setText(R.string.str_check_update);
+        else if (CheckVersionUpdate)
             tvVersionUpdate.setText(getString(R.string.str_check_update_new1) + "V" + global.URLVersion);
         else
             tvVersionUpdate.setText(R.string.str_check_update_new);

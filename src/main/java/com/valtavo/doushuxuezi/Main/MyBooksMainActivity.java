@@ -21,6 +21,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,9 +39,8 @@ public class MyBooksMainActivity extends Activity
     TextView kjReward;
 
     /**
-     * Fixed capacity of 100 sub-directories in total across all top-level entries; InitKJ writes
-     * index ListDataNum without a bound check, so a 101st entry throws
-     * ArrayIndexOutOfBoundsException.
+     * Room for 100 sub-directories in total across all top-level entries at first; InitKJ
+     * doubles it when a bookshelf holds more.
      */
     ArrayList<HashMap<String, Object>>[] myAllListData = new ArrayList[100];
     NoScrollGridView[] gvShowContent = new NoScrollGridView[100];
@@ -119,6 +119,11 @@ public class MyBooksMainActivity extends Activity
                 ImageView iv_mulu1_down = layout2.findViewById(R.id.iv_my_books_main_title_down);
                 iv_mulu1_down.setTag(ListDataNum);
                 iv_mulu1_down.setOnClickListener(myClickListener);
+                if (ListDataNum == gvShowContent.length) {
+                    myAllListData = Arrays.copyOf(myAllListData, ListDataNum * 2);
+                    gvShowContent = Arrays.copyOf(gvShowContent, ListDataNum * 2);
+                    myAllAdapter = Arrays.copyOf(myAllAdapter, ListDataNum * 2);
+                }
                 gvShowContent[ListDataNum] = layout2.findViewById(R.id.gv_my_books_main_content);
 
                 myAllListData[ListDataNum] = new ArrayList<>();

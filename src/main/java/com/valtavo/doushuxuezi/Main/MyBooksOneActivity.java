@@ -182,15 +182,15 @@ public class MyBooksOneActivity  extends AppCompatActivity{
             urlTempfile = global.mydoushuxuezi.GXURLBaseAddr[iCurrKBPosition]+"version.txt";
             localTempfile = global.mydoushuxuezi.GXLocalBaseAddr[iCurrKBPosition]+"/version.txt";
             // If the remote and local version.txt differ, or the book file is missing, the whole
-            // local directory is deleted and fetched again. Equal versions plus an existing file
-            // mean no download.
+            // local directory is deleted and fetched again. Equal versions, or an unreadable remote
+            // one, plus an existing file mean no download.
             if (global.fileIsExists(localTempfile))
             {//如果本地文件也存在
                 str = global.RealUrlLineContent(urlTempfile, 0);
                 String str1 = global.RealLocalLineContent(localTempfile, 0);
                 if (str1 == null)
                     result = 1; //下载
-                else if (str1.equals(str) == false) {
+                else if (str != null && str1.equals(str) == false) {
                     global.deleteDirectory(global.mydoushuxuezi.GXLocalBaseAddr[iCurrKBPosition]); //直接删除目录
                     result = 1;
                 }

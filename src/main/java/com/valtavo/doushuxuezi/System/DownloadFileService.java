@@ -56,7 +56,9 @@ public class DownloadFileService extends Service {
         DownloadOutFileName = intent.getStringExtra("out_file").toString();
 
         myStart();
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after its process is killed: a restart would bring no request (a null
+        // intent), and the screen that asked for the file is gone too.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -91,8 +93,8 @@ public class DownloadFileService extends Service {
                     protected void progress(BaseDownloadTask task, int soFarBytes, int
                             totalBytes) {
                         // Byte counts come from the download listener; while totalBytes is 0 (size
-                        // not yet known) the division gives NaN or Infinity rather than throwing.
-                        currProgress = soFarBytes / (float) totalBytes;
+                        // not yet known) nothing is done yet.
+                        currProgress = totalBytes > 0 ? soFarBytes / (float) totalBytes : 0;
                         // Progress below 10% is reported as 0.1, so receivers never see a value
                         // under 0.1 during mode 6.
                         if (currProgress < 0.1)
@@ -140,8 +142,7 @@ public class DownloadFileService extends Service {
         boolean deleteDatabase;
         boolean deletefile = false;
         // 删除下载数据库
-        deleteDatabase = FileDownloader.getImpl().clear(singleTaskId,
-                FileDownloadUtils.getDefaultSaveRootPath());
+        deleteDatabase = FileDownloader.getImpl().clear(singleTaskId, DownloadOutFileName);
         // 删除已下载文件
         File file = new File(DownloadOutFileName);
         if (file.exists())

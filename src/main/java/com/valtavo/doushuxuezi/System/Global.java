@@ -3,6 +3,7 @@ package com.valtavo.doushuxuezi.System;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -224,9 +225,9 @@ public class Global extends Application {
 
 			if ((RacketSystemParamsVerStr != null)
 					&& (!RacketSystemParamsVerStr.equals("END"))) {
-				// 如果存在,读系统参数版本
+				// 如果存在,读系统参数版本；没有"="的行不是参数
 				int Position = RacketSystemParamsVerStr.indexOf("=");
-				String ParamItemStr = RacketSystemParamsVerStr.substring(0,
+				String ParamItemStr = Position < 0 ? "" : RacketSystemParamsVerStr.substring(0,
 						Position);
 				if (ParamItemStr.equals("Version")){
 					// 软件版本
@@ -235,7 +236,11 @@ public class Global extends Application {
 				}else if (ParamItemStr.equals("Ads")){
                     //广告标志
                     String AdsStr = RacketSystemParamsVerStr.substring(Position + 1, RacketSystemParamsVerStr.length());
-                    ADFlag = Integer.parseInt(AdsStr);
+                    try {
+                        ADFlag = Integer.parseInt(AdsStr);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();	//不是数字时广告标志不变
+                    }
                     if(ADFlag == 2){
                         ADFlag = 1;
                         //获取本机版本
@@ -688,7 +693,11 @@ public class Global extends Application {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.startActivity(intent);
+        try {
+            this.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.str_no_app, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -784,12 +793,19 @@ public class Global extends Application {
     public void PlayUrlVoice(String url){
         MediaPlayer mediaPlayer= new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//设置媒体流类型
+        // The player is released when the clip ends or fails.
+        mediaPlayer.setOnCompletionListener(mp -> mp.release());
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            mp.release();
+            return true;
+        });
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -953,7 +969,8 @@ public class Global extends Application {
         ClipboardManager clipboardManager =
                 (ClipboardManager) mContext.getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = clipboardManager.getPrimaryClip();
-        String text = clipData.toString();
+        // The copied text; an empty clipboard gives "".
+        String text = clipData == null ? "" : clipData.getItemAt(0).coerceToText(mContext).toString();
         return  text;
     }
 

@@ -492,11 +492,10 @@ public class MyDoushuxuezi
 				RealURLDirString=global.RealUrlLineContent(RealURLTXTPath,0);
 				LocalDirString=global.RealLocalLineContent(LocalTXTPath,0);
 				// A version mismatch deletes the whole local directory before returning 2, so the
-				// caller must download again. Any unequal result, including a failed remote read
-				// that gives a different value, also counts as a mismatch.
+				// caller must download again. A failed remote read keeps the local copy.
 				if(LocalDirString==null)
 					return -1;
-				else if(!LocalDirString.equals(RealURLDirString))
+				else if(RealURLDirString!=null && !LocalDirString.equals(RealURLDirString))
 				{
 					//删除文件夹
 					global.deleteDirectory(GXLocalBaseAddr[num]);
