@@ -110,9 +110,9 @@ public class DataGen {
     // ---------------------------------------------------------------- placeholders
 
     /** A short silent MP3: MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, mono) with empty audio. */
-    static byte[] silentMp3() {
+    static byte[] silentMp3(int frames) {
         Out o = new Out();
-        for (int n = 0; n < 10; n++) {
+        for (int n = 0; n < frames; n++) {
             o.bytes(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4});
             o.bytes(new byte[413]);
         }
@@ -148,7 +148,8 @@ public class DataGen {
 
     /**
      * An indented tree: two spaces a level, fields separated by "|" and numbered from 0;
-     * "@png RRGGBB" is a placeholder picture, "@mp3" a silent clip, an empty field is absent.
+     * "@png RRGGBB" is a placeholder picture, "@mp3" a silent clip ("@mp3 N" one of N frames, 10
+     * otherwise), an empty field is absent.
      */
     static List<Item> tree(List<String> src) throws IOException {
         List<Item> top = new ArrayList<>();
@@ -161,7 +162,7 @@ public class DataGen {
             for (int i = 0; i < f.length; i++) {
                 if (f[i].isEmpty()) continue;
                 if (f[i].startsWith("@png ")) v[i] = png(f[i].substring(5));
-                else if (f[i].equals("@mp3")) v[i] = silentMp3();
+                else if (f[i].startsWith("@mp3")) v[i] = silentMp3(f[i].length() > 4 ? Integer.parseInt(f[i].substring(5)) : 10);
                 else v[i] = f[i];
             }
             Item it = new Item(v);
@@ -376,7 +377,7 @@ public class DataGen {
         for (String c : chars.keySet())
             for (String r : readings(c)) hz.computeIfAbsent(r, k -> new StringBuilder()).append(c);
         Item all = new Item("拼音");
-        byte[] clip = silentMp3();
+        byte[] clip = silentMp3(10);
         for (String syl : SYLLABLES.split(" ")) {
             String ini = initial(syl);
             for (int t = 1; t <= 5; t++) {

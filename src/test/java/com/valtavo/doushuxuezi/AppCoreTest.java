@@ -8,12 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alvonex.mylibrary.cataloguefunc.CatalogueClass;
+import com.alvonex.mylibrary.cataloguefunc.CatalogueShowClass;
+import com.alvonex.mylibrary.commonfunc.CodeConvertClass;
 import com.alvonex.mylibrary.commonfunc.FileSystemClass;
 import com.alvonex.mylibrary.dictfunc.DictExpClass;
 import com.alvonex.mylibrary.dictfunc.DictOpenClass;
 import com.alvonex.mylibrary.hzfunc.HZInfoClass;
+import com.alvonex.mylibrary.inputcontrol.inputcontrol;
+import com.alvonex.mylibrary.sortfunc.SplitWordClass;
+import com.alvonex.mylibrary.strokesfunc.StrokesDispClass;
 import com.alvonex.mylibrary.strokesfunc.StrokesClass;
 import com.alvonex.mylibrary.zuokufunc.BaseLibClass;
+import com.alvonex.mylibrary.zuokufunc.SearchLibClass;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDoushuxuezi;
 
@@ -55,7 +61,7 @@ public class AppCoreTest {
         Path dir = Files.createTempDirectory("content");
         Path txt = dir.resolve("uploads/MyAndroidApp/DouShuXueZi/version.txt");
         Files.createDirectories(txt.getParent());
-        Files.writeString(txt, "Version=1.0\nAds=0\nEND\n");
+        Files.writeString(txt, "Version=1.0\nAds=0\n# a note\nAds=off\nEND\n");  // a line without "=", a word for a number
         String port = System.getProperty("http.proxyPort");
         ContentServer other = ContentServer.startAsProxy(dir);
         try {
@@ -164,5 +170,59 @@ public class AppCoreTest {
         CatalogueClass none = new CatalogueClass();
         assertTrue(none.Init(new FileSystemClass(), 0) != 0);
         assertEquals(-1, new BaseLibClass().Open(new FileSystemClass(), 0));
+    }
+
+    @Test
+    public void libraryReadsBackWhatItWritesAndStaysInsideItsTables() throws Exception {
+        // little-endian both ways; a byte of 0x80 and above is that byte
+        FileSystemClass fp = new FileSystemClass();
+        assertEquals(0, fp.fs_open(new File(AppTestRunner.APP_DIR, "rw.bin").getPath(), FileSystemClass.FS_OPENMODE_WRITE));
+        fp.fs_writeInt(0x12345678);
+        fp.fs_putwc((short) 0x1234);
+        fp.fs_putc((char) 0xE9);
+        fp.fs_rewind();
+        assertEquals(0x12345678, fp.fs_readInt());
+        assertEquals(0x1234, fp.fs_readShort());
+        assertEquals(0xE9, fp.fs_getc());
+        // a file that does not open leaves no earlier file open in its place
+        assertEquals(1, fp.fs_open(new File(AppTestRunner.APP_DIR, "none.bin").getPath(), 0));
+        assertTrue(fp.fs_isopen() != 0);
+
+        // a tone digit first is copied; a run of 150 letters is one word
+        short[] py = new short[8];
+        assertEquals(3, new CodeConvertClass().ChangeChiPYCode(new short[]{'1', 'm', 'a', '1', 0}, py, 0));
+        assertEquals("1mā", new String(new char[]{(char) py[0], (char) py[1], (char) py[2]}));
+        short[] run = new short[151];
+        java.util.Arrays.fill(run, 0, 150, (short) 'a');
+        SplitWordClass split = new SplitWordClass();
+        split.SetParameter(0, 0, run);
+        assertEquals(1, split.GetAllWord(new short[1][151], 1, 0));
+
+        // the word list ends at its count
+        MyDoushuxuezi data = global().mydoushuxuezi;
+        SearchLibClass words = new SearchLibClass();
+        words.Open(data.linkinfo_hzsplit.fp, data.linkinfo_hzsplit.Addr);
+        assertNotNull(words.ReadMainWordEx(words.GetMaxWordNum() - 1, 0));
+        assertNull(words.ReadMainWordEx(words.GetMaxWordNum(), 0));
+
+        // the dictionary: its name, no search dictionary to open, an entry past the end opens nothing
+        DictOpenClass dict = data.InitMyDictionary(65537);
+        StringBuilder name = new StringBuilder();
+        assertEquals(0, dict.GetDictName(name));
+        assertTrue(name.length() > 0);
+        assertEquals(2, dict.OpenSearchDictionary(0x22, 1));
+        DictExpClass exp = new DictExpClass();
+        assertEquals(1, exp.Open(dict, dict.DictFindWord1("中心").WordNo));
+        assertEquals(0, exp.Open(dict, dict.GetDictTotalNum()));
+        assertEquals(0, exp.GetMaxTitleNum());
+
+        // no stroke data at an address: no picture, no failure
+        CatalogueShowClass.struCatalogueShowContentInfo at = new CatalogueShowClass.struCatalogueShowContentInfo();
+        at.fp = data.linkinfo_hzinfo.fp;
+        at.Addr = 0;
+        assertEquals(0, new StrokesDispClass(global()).CreateZMPictureFileOneHZ(at, 1, 0, BIN + ".png"));
+
+        // the input box made in code has its views and history
+        new inputcontrol(global()).stopInputControl();
     }
 }

@@ -14,6 +14,7 @@ import android.app.Service;
 import android.view.View;
 import android.widget.AdapterView;
 
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -127,6 +128,42 @@ public class TestHelpers {
             shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** True when every receiver of the app's own takes broadcasts from the app alone. */
+    public static boolean receiversNotExported() {
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.broadcastReceiver.getClass().getName().startsWith("com.valtavo")
+                    && (w.flags & Context.RECEIVER_NOT_EXPORTED) == 0) return false;
+        return true;
+    }
+
+    /** Starts a screen while the content server can't be reached (its port closed), as on a dead link. */
+    public static <T extends Activity> T startUnreachable(Class<T> type) throws java.io.IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            return Robolectric.buildActivity(type).setup().get();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /**
+     * Starts a screen again after its stored version.txt (under the app folder's dir) is lost, waits
+     * until the screen has fetched it again and runs the main looper a second more, as Android
+     * would while FileDownloader hands over what it has done.
+     */
+    public static <T extends Activity> T restartWithoutVersion(Class<T> type, String dir) {
+        java.io.File version = new java.io.File(AppTestRunner.APP_DIR, dir + "/version.txt");
+        version.delete();
+        T a = Robolectric.buildActivity(type).setup().get();
+        if (!waitFor(version::exists)) throw new AssertionError("version.txt not fetched again");
+        int[] rounds = {0};
+        waitFor(() -> ++rounds[0] > 10);
+        return a;
     }
 
     /** Runs the main looper until the condition holds (at most about 20 s). */

@@ -62,8 +62,10 @@ public class ChineseLearnTest {
         assertEquals("zhǎng dà， shàng xià yī xīn", out.getText().toString());
     }
 
+    static final String APP = "/data/data/com.valtavo.doushuxuezi/";
+
     @Test
-    public void pinyinCardsDownloadShowFlingSpeakAndPlayOn() {
+    public void pinyinCardsDownloadShowFlingSpeakAndPlayOn() throws Exception {
         PinYinLearnLiteMainActivity a = startAndDownload(PinYinLearnLiteMainActivity.class, new Intent());
         assertEquals(5, a.iMaxItem);
         ImageView pic = a.findViewById(R.id.iv_pin_yin_learn_lite_pic);
@@ -93,6 +95,14 @@ public class ChineseLearnTest {
         PinYinLearnLiteMainActivity again = Robolectric.buildActivity(PinYinLearnLiteMainActivity.class).setup().get();
         assertNull(shadowOf(global()).peekNextStartedService());
         assertEquals(5, again.iMaxItem);
+        // so does a start that can't reach the server, and one without the stored version
+        assertEquals(5, TestHelpers.startUnreachable(PinYinLearnLiteMainActivity.class).iMaxItem);
+        assertEquals(5, TestHelpers.restartWithoutVersion(PinYinLearnLiteMainActivity.class, "PYLite").iMaxItem);
+        // a cut-off copy shows no card, and speak has none to speak
+        new java.io.RandomAccessFile(APP + "PYLite/pinyin_learn_lite.bin", "rw").setLength(0);
+        PinYinLearnLiteMainActivity cut = Robolectric.buildActivity(PinYinLearnLiteMainActivity.class).setup().get();
+        cut.findViewById(R.id.actionbar_title_pin_yin_learn_lite_speak).performClick();
+        assertEquals(0, cut.iMaxItem);
     }
 
     @Test
@@ -134,6 +144,11 @@ public class ChineseLearnTest {
         assertEquals("3/6", text(show, R.id.tv_chinese_learn_100_dyz_show_num));
         show.findViewById(R.id.actionbar_title_chinese_learn_100_dyz_show_info).performClick();
         assertEquals("com.valtavo.doushuxuezi.HZInput.HzShowMainActivity", started(show).getComponent().getClassName());
+
+        // without the stored version the stored copy opens
+        ChineseLearn100DyzMainActivity again = TestHelpers.restartWithoutVersion(ChineseLearn100DyzMainActivity.class, "ChineseLearn100DYZ");
+        grid = again.findViewById(R.id.gridview_chinese_learn_100_dyz_list_content);
+        assertEquals(6, grid.getAdapter().getCount());
     }
 
     @Test
@@ -164,6 +179,11 @@ public class ChineseLearnTest {
         assertFalse(text(a, R.id.tv_chinese_learn_njjzw_answer).isEmpty());
         a.findViewById(R.id.bt_chinese_learn_njjzw_look_answer).performClick();
         assertNotEquals(View.VISIBLE, a.findViewById(R.id.ll_chinese_learn_njjzw_answer).getVisibility());
+        assertTrue(TestHelpers.receiversNotExported());
+
+        // without the stored version the stored copy opens
+        ChineseLearnNJJZWMainActivity again = TestHelpers.restartWithoutVersion(ChineseLearnNJJZWMainActivity.class, "ChineseLearnNJJZW");
+        assertFalse(text(again, R.id.tv_chinese_learn_njjzw_question).isEmpty());
     }
 
     @Test
@@ -175,6 +195,7 @@ public class ChineseLearnTest {
         int right = a.DaAn == 0 ? R.id.iv_chinese_learn_qmzcz_pic1 : R.id.iv_chinese_learn_qmzcz_pic2;
         int wrong = a.DaAn == 0 ? R.id.iv_chinese_learn_qmzcz_pic2 : R.id.iv_chinese_learn_qmzcz_pic1;
         a.findViewById(right).performClick();
+        a.findViewById(right).performClick();  // tapped again while the next question waits: one answer
         idle(1000);  // the next question comes a second later
         assertEquals(1, a.CorrectNum);
         assertEquals(100, a.CurrScore);
@@ -225,6 +246,10 @@ public class ChineseLearnTest {
         int before = a.iShowExpFlag;
         a.findViewById(R.id.actionbar_title_guo_xue_dzg_main_exp).performClick();
         assertNotEquals(before, a.iShowExpFlag);
+        // a tap on a line's text plays that line
+        lines.getAdapter().getView(3, null, lines).findViewById(R.id.tv_list_guo_xue_main_hzpy_hz).performClick();
+        assertEquals(3, a.iCurrPlayItem);
+        assertEquals(31, shadowOf(global()).getNextStartedService().getIntExtra("play_mode", 0));
 
         a.findViewById(R.id.ll_title_guo_xue_dzg_main_mulu).performClick();
         AlertDialog mulu = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -241,6 +266,10 @@ public class ChineseLearnTest {
         idle(400);  // done: the next line plays
         assertEquals(6, a.iCurrPlayItem);
         assertNotNull(runStartedService(MusicServiceOne.class));
+
+        // without the stored version the stored copy opens
+        GuoXueDZGMainActivity again = TestHelpers.restartWithoutVersion(GuoXueDZGMainActivity.class, "GuoXueDZGNew");
+        assertNotNull(((ListView) again.findViewById(R.id.lv_guo_xue_dzg_main_mulu)).getAdapter());
     }
 
     @Test
@@ -259,5 +288,11 @@ public class ChineseLearnTest {
             runStartedService(MusicServiceOne.class);
             a.finish();
         }
+        // a line under the second title plays its own clip (5 frames; those under the first have 10)
+        GuoXueSZJMainActivity bjx = Robolectric.buildActivity(GuoXueSZJMainActivity.class, new Intent().putExtra("mode", 1)).setup().get();
+        ListView lines = bjx.findViewById(R.id.lv_guo_xue_szj_main_mulu);
+        assertEquals("上下心", ((HashMap<?, ?>) lines.getAdapter().getItem(4)).get("hz"));
+        tapItem(lines, 4);
+        assertEquals(5 * 417, new java.io.File(APP + "GuoXueBJXNew/1.mp3").length());
     }
 }

@@ -314,6 +314,7 @@ public class HzInputTest {
         HzStrokesMainActivity full = launch(started(page));
         HzStrokesClass strokes = full.findViewById(R.id.kj_hz_strokes_main_strokes);
         giveSurface(strokes);
+        assertTrue(TestHelpers.receiversNotExported());
         {
             assertTrue(waitFor(() -> strokes.ShowMode == -1));
             full.findViewById(R.id.iv_hz_strokes_main_strokes_zm_substep).performClick();

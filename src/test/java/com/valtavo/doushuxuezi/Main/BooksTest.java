@@ -234,6 +234,7 @@ public class BooksTest {
         a.findViewById(R.id.iv_guo_xue_play_main_text_mode_one_copy).performClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("shàng xià yī xīn\n上下一心", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("shàng xià yī xīn\n上下一心", Global.getSystemCopyText(a));
         a.findViewById(R.id.iv_guo_xue_play_main_text_mode_one_write).performClick();
         Intent page = started(a);
         assertEquals(HzShowMainActivity.class.getName(), page.getComponent().getClassName());

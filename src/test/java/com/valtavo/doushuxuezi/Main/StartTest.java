@@ -107,7 +107,10 @@ public class StartTest {
     @Test
     public void mainPageButtonsSwipesBroadcastsAndBackTwice() {
         global().GetSystemSettingData();
-        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainPageActivity> page = Robolectric.buildActivity(MainPageActivity.class).setup();
+        MainPageActivity main = page.get();
+        GuoXuePlayMainActivity reader = (GuoXuePlayMainActivity) main.manager.getActivity("C");
+        assertTrue(main.manager.getCurrentActivity().isResumed());  // its current page resumes with it
         ViewPager pager = main.findViewById(R.id.vp_main_content);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());  // page C first
@@ -135,6 +138,11 @@ public class StartTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+        // gone: its pages and its receiver go with it
+        page.pause().stop().destroy();
+        assertTrue(reader.isDestroyed());
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(global()).getRegisteredReceivers())
+            assertFalse(w.broadcastReceiver instanceof MainPageActivity.MyReceiver);
     }
 
     @Test
@@ -255,5 +263,11 @@ public class StartTest {
         assertEquals(0, started(about).getIntExtra("mode", -1));
         about.findViewById(R.id.rl_about_privacy_policy).performClick();
         assertEquals(1, started(about).getIntExtra("mode", -1));
+
+        // a device with no app for a link says so and stays
+        shadowOf(global()).checkActivities(true);
+        about.findViewById(R.id.rl_about_www).performClick();
+        assertEquals(about.getString(R.string.str_no_app), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(about.isFinishing());
     }
 }
