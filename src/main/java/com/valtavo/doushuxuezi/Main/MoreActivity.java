@@ -338,8 +338,8 @@ public class MoreActivity extends Activity {
             if (VersionName.equals(global.URLVersion))
                 CheckVersionUpdate = false;
         }
-        if (CheckVersionUpdate && global.URLVersion == null)   //没有读到新版本号
-            tvVersionUpdate.setText(R.string.str_check_update);
+        if (CheckVersionUpdate && global.URLVersion == null)   //没有读到新版本号，不显示版本
+            tvVersionUpdate.setText("");
         else if (CheckVersionUpdate)
             tvVersionUpdate.setText(getString(R.string.str_check_update_new1) + "V" + global.URLVersion);
         else
