@@ -279,7 +279,7 @@ public class MyBooksOneActivity  extends AppCompatActivity{
             iCurrDownloadNo++;
         }
 
-        // If every entry is already present, no dialog is shown and nothing else happens here.
+        // If every entry is already present, no dialog is shown and the page is refreshed at once.
         if (iCurrDownloadNo<arrListDownloadFile.size()) {
             if (global.isNetworkAvailable(this)) {
                 DownloadOneFile(iCurrDownloadNo);
@@ -313,6 +313,8 @@ public class MyBooksOneActivity  extends AppCompatActivity{
             else
                 NoNetExit();
         }
+        else //文件都已下载
+            DownloadFinish();
     }
 
     private void DownloadOneFile(int idx)
