@@ -1,6 +1,5 @@
 package com.valtavo.doushuxuezi.Main;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -151,14 +149,14 @@ public class AboutActivity extends AppCompatActivity {
                 Uri uri = Uri.parse(getString(R.string.str_www_no));
 
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-                StartOtherApp(intent);
+                global.StartOtherApp(AboutActivity.this, intent);
             }
             else if (id == R.id.rl_about_feedback) {
 
                 Uri uri = Uri.parse(getString(R.string.str_email_no));
 
                 Intent intent = new Intent(Intent.ACTION_SENDTO,uri);
-                StartOtherApp(intent);
+                global.StartOtherApp(AboutActivity.this, intent);
             }
             else if (id == R.id.rl_about_user_agreement) {
                 Intent intent = new Intent();
@@ -200,21 +198,12 @@ public class AboutActivity extends AppCompatActivity {
                 Uri uri = Uri.parse(getString(R.string.str_www_child_reporto));
 
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-                StartOtherApp(intent);
+                global.StartOtherApp(AboutActivity.this, intent);
 
                 overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
             }
         }
     };
-
-    //交给其他应用打开；没有可以打开的应用时提示
-    private void StartOtherApp(Intent intent) {
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, R.string.str_no_app, Toast.LENGTH_SHORT).show();
-        }
-    }
 
 
 }

@@ -693,10 +693,19 @@ public class Global extends Application {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        StartOtherApp(this, intent);
+    }
+
+    /**
+     * 交给其他应用打开；没有可以打开的应用时提示
+     * @param context
+     * @param intent
+     */
+    public void StartOtherApp(Context context, Intent intent) {
         try {
-            this.startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, R.string.str_no_app, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.str_no_app, Toast.LENGTH_SHORT).show();
         }
     }
 
