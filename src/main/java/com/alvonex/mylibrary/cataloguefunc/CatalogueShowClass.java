@@ -274,7 +274,6 @@ public class CatalogueShowClass {
 	{
 		if (XHP_OpenFlag == 0) return null;
 
-		CatalogueClass.struCatalogueNodeAttr nodeattr = new CatalogueClass.struCatalogueNodeAttr();
 		if (pos >= XHP_CurrMaxItem) {
 			return null;
 		} else {

@@ -121,14 +121,12 @@ public class CodeConvertClass {
      */
     public String Short2String(short s) {
         byte[] temp = getBytes(s);
-        String result = null;
         try {
-            result = new String(temp, 0, 2, "UTF-16LE");
-            return result;
+            return new String(temp, 0, 2, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return result;
+        return null;
     }
 
     /**
@@ -209,7 +207,7 @@ public class CodeConvertClass {
             i++;
             chr = aszBuf[i] & 0xff;
             if (IsDigital((short) chr, 0, 0) == 1)
-                iRtn = iRtn * 10 + chr - (int) '0';
+                iRtn = iRtn * 10 + chr - '0';
         }
         return iRtn;
     }
@@ -570,7 +568,7 @@ public class CodeConvertClass {
     public int IsCenterCombinCodeUnicode(short sz)    // combin sign in Unicode
     {
         if (((sz >= (short) 0x0301) && (sz <= (short) 0x0314))
-                || ((short) sz == 0x0341) || ((short) sz == 0x0340))
+                || (sz == 0x0341) || (sz == 0x0340))
             return 1;
         else
             return 0;

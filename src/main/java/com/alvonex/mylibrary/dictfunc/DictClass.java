@@ -168,7 +168,7 @@ public class DictClass {
         try {
         // Mode 0 is FS_SEEK_SET, so Offset is absolute from the file start.
         fp.fs_seek(Offset,0);
-        gDictLibInfo.DictVer=(int)fp.fs_readInt();
+        gDictLibInfo.DictVer=fp.fs_readInt();
         byte[] buffer=new byte[40];
         fp.fs_read(buffer,8);
         // Bytes are taken as 8 or 32 fixed bytes, so padding bytes stay in the strings and
@@ -176,39 +176,39 @@ public class DictClass {
         gDictLibInfo.DictIdentifier=new String(buffer,0,8,"UTF-8");
         fp.fs_read(buffer,32);
         gDictLibInfo.DictName=new String(buffer,0,32,"UTF-8");
-        gDictLibInfo.DictFlag=(int)fp.fs_readInt();
-        gDictLibInfo.DictNo=(int)fp.fs_readInt();
-        gDictLibInfo.CrossDictNo=(int)fp.fs_readInt();
-        gDictLibInfo.NoExpDictNo=(int)fp.fs_readInt();
-        gDictLibInfo.SourLang=(int)fp.fs_readInt();
-        gDictLibInfo.DestLang=(int)fp.fs_readInt();
-        gDictLibInfo.SortTableIndex=(int)fp.fs_readInt();
-        gDictLibInfo.MaxWordLen=(int)fp.fs_readInt();
-        gDictLibInfo.MaxMainWordLen=(int)fp.fs_readInt();
-        gDictLibInfo.CodeType=(int)fp.fs_readInt();
-        gDictLibInfo.MaxWordNum=(int)fp.fs_readInt();
-        gDictLibInfo.MaxSplitWordNum=(int)fp.fs_readInt();
-        gDictLibInfo.WordIndex=(int)fp.fs_readInt();
-        gDictLibInfo.WordSplitIndex=(int)fp.fs_readInt();
-        gDictLibInfo.MultiDictIndex=(int)fp.fs_readInt();
-        gDictLibInfo.OtherIndex0=(int)fp.fs_readInt();
-        gDictLibInfo.MaxOtherLen0=(int)fp.fs_readInt();
-        gDictLibInfo.OtherIndex1=(int)fp.fs_readInt();
-        gDictLibInfo.MaxOtherLen1=(int)fp.fs_readInt();
-        gDictLibInfo.OtherIndex2=(int)fp.fs_readInt();
-        gDictLibInfo.MaxOtherLen2=(int)fp.fs_readInt();
-        gDictLibInfo.OtherIndex3=(int)fp.fs_readInt();
-        gDictLibInfo.MaxOtherLen3=(int)fp.fs_readInt();
-        gDictLibInfo.OtherIndex4=(int)fp.fs_readInt();
-        gDictLibInfo.MaxOtherLen4=(int)fp.fs_readInt();
-        gDictLibInfo.OtherIndex5=(int)fp.fs_readInt();
-        gDictLibInfo.MaxOtherLen5=(int)fp.fs_readInt();
-        gDictLibInfo.OtherIndex6=(int)fp.fs_readInt();
-        gDictLibInfo.MaxOtherLen6=(int)fp.fs_readInt();
-        gDictLibInfo.OtherIndex7=(int)fp.fs_readInt();
-        gDictLibInfo.MaxOtherLen7=(int)fp.fs_readInt();
-        gDictLibInfo.OtherIndex8=(int)fp.fs_readInt();
-        gDictLibInfo.MaxOtherLen8=(int)fp.fs_readInt();
+        gDictLibInfo.DictFlag=fp.fs_readInt();
+        gDictLibInfo.DictNo=fp.fs_readInt();
+        gDictLibInfo.CrossDictNo=fp.fs_readInt();
+        gDictLibInfo.NoExpDictNo=fp.fs_readInt();
+        gDictLibInfo.SourLang=fp.fs_readInt();
+        gDictLibInfo.DestLang=fp.fs_readInt();
+        gDictLibInfo.SortTableIndex=fp.fs_readInt();
+        gDictLibInfo.MaxWordLen=fp.fs_readInt();
+        gDictLibInfo.MaxMainWordLen=fp.fs_readInt();
+        gDictLibInfo.CodeType=fp.fs_readInt();
+        gDictLibInfo.MaxWordNum=fp.fs_readInt();
+        gDictLibInfo.MaxSplitWordNum=fp.fs_readInt();
+        gDictLibInfo.WordIndex=fp.fs_readInt();
+        gDictLibInfo.WordSplitIndex=fp.fs_readInt();
+        gDictLibInfo.MultiDictIndex=fp.fs_readInt();
+        gDictLibInfo.OtherIndex0=fp.fs_readInt();
+        gDictLibInfo.MaxOtherLen0=fp.fs_readInt();
+        gDictLibInfo.OtherIndex1=fp.fs_readInt();
+        gDictLibInfo.MaxOtherLen1=fp.fs_readInt();
+        gDictLibInfo.OtherIndex2=fp.fs_readInt();
+        gDictLibInfo.MaxOtherLen2=fp.fs_readInt();
+        gDictLibInfo.OtherIndex3=fp.fs_readInt();
+        gDictLibInfo.MaxOtherLen3=fp.fs_readInt();
+        gDictLibInfo.OtherIndex4=fp.fs_readInt();
+        gDictLibInfo.MaxOtherLen4=fp.fs_readInt();
+        gDictLibInfo.OtherIndex5=fp.fs_readInt();
+        gDictLibInfo.MaxOtherLen5=fp.fs_readInt();
+        gDictLibInfo.OtherIndex6=fp.fs_readInt();
+        gDictLibInfo.MaxOtherLen6=fp.fs_readInt();
+        gDictLibInfo.OtherIndex7=fp.fs_readInt();
+        gDictLibInfo.MaxOtherLen7=fp.fs_readInt();
+        gDictLibInfo.OtherIndex8=fp.fs_readInt();
+        gDictLibInfo.MaxOtherLen8=fp.fs_readInt();
         // The result of this comparison is discarded; the identifier is not checked.
         gDictLibInfo.DictIdentifier.contentEquals(DICT_IDENTIFIER_FLAG);
         }catch (IOException e) {
@@ -241,13 +241,13 @@ public class DictClass {
         try {
             fp.fs_seek(Offset,0);
             gDictWordIndexInfo.Flag=fp.fs_readInt();
-            gDictWordIndexInfo.MainWordLen=(int)fp.fs_readInt();
-            gDictWordIndexInfo.MainWordAddr=(int)fp.fs_readInt();
-            gDictWordIndexInfo.MainWordAttrFlag=(int)fp.fs_readInt();
-            gDictWordIndexInfo. MainWordAttrLen=(int)fp.fs_readInt();
-            gDictWordIndexInfo.MainWordAttrAddr=(int)fp.fs_readInt();
-            gDictWordIndexInfo.ContentLen=(int)fp.fs_readInt();
-            gDictWordIndexInfo.ContentAddr=(int)fp.fs_readInt();
+            gDictWordIndexInfo.MainWordLen=fp.fs_readInt();
+            gDictWordIndexInfo.MainWordAddr=fp.fs_readInt();
+            gDictWordIndexInfo.MainWordAttrFlag=fp.fs_readInt();
+            gDictWordIndexInfo. MainWordAttrLen=fp.fs_readInt();
+            gDictWordIndexInfo.MainWordAttrAddr=fp.fs_readInt();
+            gDictWordIndexInfo.ContentLen=fp.fs_readInt();
+            gDictWordIndexInfo.ContentAddr=fp.fs_readInt();
         }catch (IOException e) {
             e.printStackTrace();
         }
@@ -272,7 +272,7 @@ public class DictClass {
         if(fp.fs_isopen()!=0) return null;
         try {
             fp.fs_seek(Offset,0);
-            gDictSplitWordContentInfo.OriginWordNo=(int)fp.fs_readInt();
+            gDictSplitWordContentInfo.OriginWordNo=fp.fs_readInt();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -13,8 +13,8 @@ public class DictExpClass {//词典例证（explanation）
     int iCurrWordNo=0;
     int iVoiceNo=-1;
 
-    DictOpenClass MyDictionaryClass=new DictOpenClass();
-    DictClass.struDictExpInfo exp_info=new DictClass.struDictExpInfo();
+    DictOpenClass MyDictionaryClass;
+    DictClass.struDictExpInfo exp_info;
 
     /**
      * Returns 1 on success and 0 otherwise. Every getter checks XHP_OpenFlag, so a failed Open

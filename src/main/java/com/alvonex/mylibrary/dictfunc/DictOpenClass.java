@@ -97,7 +97,6 @@ public class DictOpenClass {
                 }
 
                 //2.记录文件目录路径
-                XHP_DictLibPath = new String();
                 // The directory part is kept so that search dictionaries can be opened from the
                 // same folder later; a path with no '/' keeps an empty one.
                 XHP_DictLibPath = dictpath.substring(0, Math.max(dictpath.lastIndexOf('/'), 0));
@@ -458,9 +457,7 @@ public class DictOpenClass {
     public int GetDictName(StringBuilder DictName) {
         if (DictionaryIsOpen() != 0)
             return 4;
-        String str = new String();
-        str = XHP_dictinfo.DictName;
-        DictName.append(str);
+        DictName.append(XHP_dictinfo.DictName);
         return 0;
     }
 
@@ -935,7 +932,6 @@ public class DictOpenClass {
      * @return 返回找到的单词的信息
      */
     public struDictFindResult DictFindWord1(String Word) {
-        struDictFindResult findWordIndexResult = new struDictFindResult();
         byte[] bArr = new byte[0];
         try {
             // The text is turned into UTF-16LE shorts to match the stored main words; if the
@@ -946,8 +942,7 @@ public class DictOpenClass {
             e.printStackTrace();
         }
         short[] dArr = new CodeConvertClass().Bytes2Shorts(bArr);
-        findWordIndexResult = DictFindWord(dArr);
-        return findWordIndexResult;
+        return DictFindWord(dArr);
     }
 
     public static class struDictFindAllResult {
@@ -1084,8 +1079,7 @@ public class DictOpenClass {
     }
 
     public int ReadMultiDictWord(int Lang, int DictNo, int WordNo, short[] MainWordBuf) {
-        int MainWordLen = 0;
-        return MainWordLen;
+        return 0;
     }
 
     /**
@@ -1179,7 +1173,7 @@ public class DictOpenClass {
                 // Only units in 0x4E00 to 0xFAD9 are kept; every other unit is dropped. The input
                 // must end with a 0 unit, or the scan runs past the end of the array.
                 if ((UserInputWord[SrcOff] & 0xFFFF) >= 0x4E00 && (UserInputWord[SrcOff] & 0xFFFF) <= 0xFAD9) {
-                    ClearedWord[DestOff] = (short) (UserInputWord[SrcOff]);
+                    ClearedWord[DestOff] = UserInputWord[SrcOff];
                     SrcOff++;
                     DestOff++;
                     continue;
@@ -1194,12 +1188,9 @@ public class DictOpenClass {
     }
 
     public short GetDictLangSearchCh(int Lang) {
-        short ch;
-
         if (Lang == 0x23 || Lang == 0x22) {
             // Both these language codes share one search character.
-            ch = 0x5416;
-            return ch;
+            return 0x5416;
         }
 
         return 0;

@@ -26,7 +26,7 @@ public class DictStrCmpClass {
     int DictReadSortCode(short ch,int i) {// 读取排序码，ch 是要求排序码的字符，i是排序表的序号0-2
         // The mask turns a negative short into 0..65535, and the result is an unsigned sort code,
         // where 0 means ignore the character.
-        return pSortTable[i*DICT_SORT_ONE_TABLE_SIZE+(0xffff & (int)ch)] & 0xffff;
+        return pSortTable[i*DICT_SORT_ONE_TABLE_SIZE+(0xffff & ch)] & 0xffff;
     }
     /**
      * Strings must be 0-terminated. There is no length check, so an array without a 0 is indexed

@@ -104,8 +104,6 @@ public class HZInfoClass {
 			onehzinfo.strWuXing = hzinfolib.ReadContentEx(index, 7);
 			if(onehzinfo.strWuXing == null)	
 				onehzinfo.strWuXing = "";
-			onehzinfo.zminfo = new CatalogueShowClass.struCatalogueShowContentInfo();
-			// This assignment replaces the object created on the line above.
 			onehzinfo.zminfo = hzinfolib.ReadContentInfo(0, 8);
 		} catch (IOException e) {
 			throw new RuntimeException(e);

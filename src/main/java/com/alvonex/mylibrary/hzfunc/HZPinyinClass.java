@@ -276,7 +276,7 @@ public class HZPinyinClass {
 				{
 					// Consecutive separators give an empty string here, which normally is not
 					// found and so is skipped.
-					String cspy = new String(inputstr.substring(nOldPos, nCurPos)); //取出前面的拼音
+					String cspy = inputstr.substring(nOldPos, nCurPos); //取出前面的拼音
 					// 根据拼音取其位置
 					int nIndex = GetPyPosition(cspy);
 					if(nIndex != -1)

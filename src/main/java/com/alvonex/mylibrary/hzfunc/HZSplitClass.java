@@ -56,7 +56,7 @@ public class HZSplitClass { //本类实现了 一个汉字词语分割功能， 
 	//判断一个字是否是分割词语的符号
 	public int IsSplitWordEndSymbol(short symbol)
 	{
-		int nSymbol = (int)symbol & 0xFFFF;
+		int nSymbol = symbol & 0xFFFF;
 		
 		// Middle dot, apostrophe and hyphen stay inside a word.
 		if(nSymbol==0x00B7 || nSymbol==0x0027 || nSymbol==0x002D) //这些符号不作为分割符
@@ -306,8 +306,7 @@ public class HZSplitClass { //本类实现了 一个汉字词语分割功能， 
 	}
 	
 	public String SplitGetOneWordEx(int iIndex, int iFlag){
-		String str = new String();
-		str = "";
+		String str = "";
 		if(onesplitinfo.SplitFlag != 1||iIndex >= onesplitinfo.WordNum)
 			return str;
 		if(onesplitinfo.WordFlag[iIndex] == 1)
@@ -349,8 +348,7 @@ public class HZSplitClass { //本类实现了 一个汉字词语分割功能， 
 	}
 	
 	public String SplitGetAllWordEx(int flag){
-		String allstr = new String();
-		allstr = "";
+		String allstr = "";
 		if(onesplitinfo.SplitFlag == 1)
 		{
 			for( int i = 0; i < onesplitinfo.WordNum - 1; i++)

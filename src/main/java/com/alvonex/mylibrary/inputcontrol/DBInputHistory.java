@@ -114,12 +114,11 @@ public class DBInputHistory {
 		// first.
 		Cursor cursor = db.query(USER_TABLE_NAME, null, null, null, null,null, null);
 
-		String name=new String();
 		// 游标移到第一条记录准备获取数据
 		cursor.moveToFirst();
 
 		//获取该记录的用户名
-		name = cursor.getString(cursor.getColumnIndex(DBUser.User.USERNAME));
+		String name = cursor.getString(cursor.getColumnIndex(DBUser.User.USERNAME));
 		cursor.close();
 
 		//执行数据库删除操作

@@ -81,7 +81,6 @@ public class SplitWordClass {
     public int GetWord(short[] v_Word)
     {
         int iWordLen=0;
-        LangClass pClassLangLib=new LangClass();
         CodeConvertClass pClassCodeConvertLib=new CodeConvertClass();
 
         if((XHP_SplitFlag==0) || (XHP_EndFlag==1) || (XHP_WordBuffLen==0))

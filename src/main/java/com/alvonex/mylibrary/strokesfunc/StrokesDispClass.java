@@ -45,7 +45,7 @@ public class	StrokesDispClass {
             Height*=zoomNum;
             Width*=zoomNum;
             temp_width=Width;
-            temp_height=Height+0;
+            temp_height=Height;
             FileOutputStream fos;
             Bihua_num=mystroke.GetBiHuaNum();
             for(i=0;i<Bihua_num;i++)
@@ -55,8 +55,8 @@ public class	StrokesDispClass {
                 mycanvas=new Canvas();mycanvas.setBitmap(mybitmap);
                 float temp_width_f,temp_height_f;
                 // Subtracting 1 keeps the right and bottom grid lines inside the bitmap.
-                temp_width_f=temp_width+0-1;
-                temp_height_f=temp_height+0-1;
+                temp_width_f=temp_width-1;
+                temp_height_f=temp_height-1;
                 if(grid_mode==1)
                 {
                     mypaint.setColor(Color.GRAY);
@@ -100,7 +100,7 @@ public class	StrokesDispClass {
             Height*=zoomNum;
             Width*=zoomNum;
             temp_width=Width;
-            temp_height=Height+0;
+            temp_height=Height;
             FileOutputStream fos;
             mybitmap = Bitmap.createBitmap(temp_width, temp_height, Bitmap.Config.ARGB_8888);
             mycanvas=new Canvas();mycanvas.setBitmap(mybitmap);
@@ -145,7 +145,6 @@ public class	StrokesDispClass {
         disp_w=mystroke.GetWidth();
         disp_h=mystroke.GetHeight();
         int Bihua_num = mystroke.GetBiHuaNum();
-        mystroke.GetBytesPerLine();
         int	bytesperBihua=mystroke.GetBytesPerBi();
         // The buffer is sized to the whole glyph bitmap, and each sub-stroke's size is read into
         // it.
@@ -156,8 +155,7 @@ public class	StrokesDispClass {
             int subbihua_num=mystroke.GetSubBiHuaNum(i);
             for(j=0;j<subbihua_num;j++)
             {
-                StrokesClass.struBiHuaAttr StrokeDispAttr=null;
-                StrokeDispAttr=mystroke.GetContent(i, j,databuf);
+                StrokesClass.struBiHuaAttr StrokeDispAttr=mystroke.GetContent(i, j,databuf);
                 disp_x=StrokeDispAttr.StartX;
                 disp_y=StrokeDispAttr.StartY ;
                 disp_w=StrokeDispAttr.w;

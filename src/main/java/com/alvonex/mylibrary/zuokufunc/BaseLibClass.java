@@ -136,10 +136,8 @@ public class BaseLibClass
     public CatalogueClass.struCatalogueNodeAttr GetCurrItemData(int index)
     {
         if (XHP_OpenFlag==0) return null;
-        CatalogueClass.struCatalogueNodeAttr nodetmpnode=new CatalogueClass.struCatalogueNodeAttr();
         if (index >= XHP_CurrMaxItem) return null;
-        nodetmpnode=XHP_p_nodeattr[index];
-        return nodetmpnode;
+        return XHP_p_nodeattr[index];
     }
     public int GetData(int index) {
         return XHP_p_nodeattr[index].Data;
@@ -217,8 +215,7 @@ public class BaseLibClass
         int contentid;
         int tmpaddr;
         int contentlen;
-        CatalogueClass.struCatalogueNodeAttr tmpnode = new CatalogueClass.struCatalogueNodeAttr();
-        tmpnode=GetCurrItemData(itemindex);
+        CatalogueClass.struCatalogueNodeAttr tmpnode=GetCurrItemData(itemindex);
         if (XHP_OpenFlag!=1) return null;
         if(tmpnode.Data>MaxContentNum) return null;
         if (contentindex>16) return null;
@@ -311,8 +308,7 @@ public class BaseLibClass
 
     }
     public String ReadContentExByPosition(int itemindex,int contentindex){
-        CatalogueClass.struCatalogueNodeAttr tmpnode = new CatalogueClass.struCatalogueNodeAttr();
-        tmpnode=GetCurrItemData(itemindex);
+        CatalogueClass.struCatalogueNodeAttr tmpnode=GetCurrItemData(itemindex);
         return ReadContentEx(tmpnode.Data,contentindex);
     }
     public int ReadContentToFile(int dataindex,int contentindex, String filename){
@@ -366,8 +362,7 @@ public class BaseLibClass
         int contentid;
         int tmpaddr;
         int contentlen;
-        CatalogueClass.struCatalogueNodeAttr tmpnode = new CatalogueClass.struCatalogueNodeAttr();
-        tmpnode=GetCurrItemData(itemindex);
+        CatalogueClass.struCatalogueNodeAttr tmpnode=GetCurrItemData(itemindex);
         if (XHP_OpenFlag!=1) return 0;
         if (tmpnode.Data>MaxContentNum) return 0;
         if (contentindex>16) return 0;
@@ -460,8 +455,7 @@ public class BaseLibClass
     }
     public int ReadContentToFileByPosition(int itemindex,int contentindex, String filename)
     {
-        CatalogueClass.struCatalogueNodeAttr tmpnode = new CatalogueClass.struCatalogueNodeAttr();
-        tmpnode=GetCurrItemData(itemindex);
+        CatalogueClass.struCatalogueNodeAttr tmpnode=GetCurrItemData(itemindex);
         return ReadContentToFile(tmpnode.Data,contentindex,filename);
     }
     public int  MakeBaseLib(String filename,String basename,int lang,int codetype,int verno,int[] indexveraddr,int maxcontent){

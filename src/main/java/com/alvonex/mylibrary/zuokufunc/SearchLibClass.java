@@ -27,7 +27,7 @@ public class SearchLibClass {
 	public static final int SL_ADDR_SORT_TABLE=120;
 	/**
 	 * The int at 116 is the sort table count and the int right after it, at 120, is the sort table
-	 * address, so SL_ADDR_SORT_TABLE and SL_SORT_TABLE_NUM+4 name the same slot.
+	 * address.
 	 */
 	public static final int SL_SORT_TABLE_NUM=116;
 	public static final int SL_LEN_CONTENT=64;
@@ -77,50 +77,40 @@ public class SearchLibClass {
 	 */
 	public int Open(FileSystemClass libfp,int baseaddr)
 	{
-		int IntData;
 		searchlibfp=libfp;
 		BaseAddr=baseaddr;
 
 //读取版本号
 		try {
 			searchlibfp.fs_seek(BaseAddr+SL_ADDR_VERSION,0);
-			IntData=searchlibfp.fs_readInt();
-			VerNo=IntData;
+			VerNo=searchlibfp.fs_readInt();
 //读取语言类型
 	
 			searchlibfp.fs_seek(BaseAddr+SL_ADDR_LANG,0);
-			IntData=searchlibfp.fs_readInt();
-			Lang=IntData;
+			Lang=searchlibfp.fs_readInt();
 			searchlibfp.fs_seek(BaseAddr+SL_ADDR_CODE_TYPE,0);
-			IntData=searchlibfp.fs_readInt();
-			CodeType=IntData;
+			CodeType=searchlibfp.fs_readInt();
 //取得主词数量
 	
 			
 			searchlibfp.fs_seek(BaseAddr+SL_ADDR_MAX_CONTENT_NUM,0);
-			IntData=searchlibfp.fs_readInt();
-			MaxContentNum=IntData;
+			MaxContentNum=searchlibfp.fs_readInt();
 //取得主词索引的位置
 	
 			
 			searchlibfp.fs_seek(BaseAddr+SL_ADDR_INDEX,0);
-			IntData=searchlibfp.fs_readInt();
-			MainWordAddr=IntData;
+			MainWordAddr=searchlibfp.fs_readInt();
 	
 	
 //先读入汉字对照表
 		
-			int SortTableNo=SL_SORT_TABLE_NUM;
 			// Header fields must be read before the sort tables, because the table count and
 			// address come from the header itself.
-			searchlibfp.fs_seek(BaseAddr+SortTableNo,0);
-			IntData=searchlibfp.fs_readInt();
-			SortTableNo=IntData;
+			searchlibfp.fs_seek(BaseAddr+SL_SORT_TABLE_NUM,0);
+			int SortTableNo=searchlibfp.fs_readInt();
 	
-			int SortTableAddr=SL_SORT_TABLE_NUM+4;
-			searchlibfp.fs_seek(BaseAddr+SortTableAddr,0);
-			IntData=searchlibfp.fs_readInt();
-			SortTableAddr=IntData;
+			searchlibfp.fs_seek(BaseAddr+SL_ADDR_SORT_TABLE,0);
+			int SortTableAddr=searchlibfp.fs_readInt();
 
 			strcmpclass.SetSortTableNum(SortTableNo);
 			searchlibfp.fs_seek(BaseAddr+SortTableAddr,0);
