@@ -37,7 +37,7 @@ public class CatalogueClass {
 		XHP_Addr = absAddr;
 		XHP_CurrDepth = 0;
 		if (fp == null || fp.fs_isopen() != 0) return 1;
-		fp.fs_seek(absAddr, 0);
+		fp.fs_seek(absAddr, FileSystemClass.FS_SEEK_SET);
 		XHP_MaxDepth = fp.fs_readInt();
 		XHP_MaxItem = fp.fs_readInt();
 		XHP_NodeOff[0] = fp.fs_readInt();
@@ -63,7 +63,7 @@ public class CatalogueClass {
 	}
 
 	public int ReadCurrPathMaxDataNum() throws IOException {
-		XHP_fp.fs_seek(XHP_Addr + XHP_NodeOff[XHP_CurrDepth], 0);
+		XHP_fp.fs_seek(XHP_Addr + XHP_NodeOff[XHP_CurrDepth], FileSystemClass.FS_SEEK_SET);
 		return XHP_fp.fs_readInt();
 	}
 
@@ -81,7 +81,7 @@ public class CatalogueClass {
 	//进入当前节点第pos项的子目录
 	public int GoNextPath(int currDepth, int pos) throws IOException {
 		if (currDepth != XHP_CurrDepth || currDepth + 1 >= CATALOGUE_MAX_DEPTH) return 1;
-		XHP_fp.fs_seek(XHP_Addr + XHP_NodeOff[currDepth] + 4 + pos * 12 + 8, 0);
+		XHP_fp.fs_seek(XHP_Addr + XHP_NodeOff[currDepth] + 4 + pos * 12 + 8, FileSystemClass.FS_SEEK_SET);
 		int child = XHP_fp.fs_readInt();
 		if (child <= 0) return 1;
 		XHP_ItemPos[currDepth] = pos;

@@ -88,7 +88,7 @@ public class CatalogueShowClass {
 				buffer = ps_lang_filenames[i];
 			}
 			ofp = new FileSystemClass();
-			if (ofp.fs_open(buffer, 0) != 0) {
+			if (ofp.fs_open(buffer, FileSystemClass.FS_OPENMODE_READ) != 0) {
 				Close ();
 				return CATALOGUE_SHOW_ERROR_NO_FILE;
 			}
@@ -193,7 +193,7 @@ public class CatalogueShowClass {
 	 * file layout exactly, because each read continues from the previous one.
 	 */
 	void ReadInfoOne (FileSystemClass  fp, int loc, struCatalogueShowInfo pcsinfo) throws IOException {
-		fp.fs_seek(loc,0);
+		fp.fs_seek(loc,FileSystemClass.FS_SEEK_SET);
 		pcsinfo.VerNo = fp.fs_readInt();
 		pcsinfo.Lang = fp.fs_readInt();
 		pcsinfo.CodeType = fp.fs_readInt();
@@ -415,9 +415,9 @@ public class CatalogueShowClass {
 		// The table holds 4-byte ints, so item n uses entries n and n+1. For example, with
 		// Index=1000 and ContentIndex=3, the start offset is read at 1012 and the end offset at
 		// 1016. The end is read first, and each read is preceded by its own seek.
-		fp.fs_seek(startindex+4,0);
+		fp.fs_seek(startindex+4,FileSystemClass.FS_SEEK_SET);
 		endaddr = fp.fs_readInt();
-		fp.fs_seek(startindex,0);
+		fp.fs_seek(startindex,FileSystemClass.FS_SEEK_SET);
 		startaddr = fp.fs_readInt();
 		len = endaddr - startaddr;
 		if (len < 0 || len > dst_len) return 0;
@@ -426,7 +426,7 @@ public class CatalogueShowClass {
 		if (len > p_dst.length - 2) return 0;
 		// Table offsets are relative to the section start, so Index is added back to get the file
 		// position.
-		fp.fs_seek(startaddr+Index,0);
+		fp.fs_seek(startaddr+Index,FileSystemClass.FS_SEEK_SET);
 		fp.fs_read(p_dst,len);
 		// Two zero bytes end the data, which also covers two-byte text encodings.
 		p_dst[len] = 0;
@@ -485,9 +485,9 @@ public class CatalogueShowClass {
 		if (Index <= 0) return info;
 
 		startindex = Index + ContentIndex*4;
-		fp.fs_seek(startindex+4,0);
+		fp.fs_seek(startindex+4,FileSystemClass.FS_SEEK_SET);
 		endaddr = fp.fs_readInt();
-		fp.fs_seek(startindex,0);
+		fp.fs_seek(startindex,FileSystemClass.FS_SEEK_SET);
 		startaddr = fp.fs_readInt();
 
 		info.fp  = fp;

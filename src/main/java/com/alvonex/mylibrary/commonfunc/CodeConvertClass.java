@@ -223,26 +223,26 @@ public class CodeConvertClass {
     }
 
     /**
-     * Each later match overrides an earlier one, so the order of checks sets the priority: 37, 36,
-     * 35, 30, 26, 40. Find is never 0 inside the checks, so every test runs. Returns 0 when
-     * nothing matches.
+     * Each later match overrides an earlier one, so the order of checks sets the priority: KOR,
+     * JAP, CHI, ARA, RUS, THAI. Find is never 0 inside the checks, so every test runs. Returns 0
+     * when nothing matches.
      */
     public int IsWhichCountryChar(short iuni, int IsSmallCJK) {
-        int Find = 37;
+        int Find = LangClass.KOR;
 
         if (IsCountryChar(Find, iuni, IsSmallCJK) != 1)
             Find = -1;
 
-        if ((Find != 0) && (IsCountryChar(36, iuni, IsSmallCJK) == 1))
-            Find = 36;
-        if ((Find != 0) && (IsCountryChar(35, iuni, IsSmallCJK) == 1))
-            Find = 35;
-        if ((Find != 0) && (IsCountryChar(30, iuni, IsSmallCJK) == 1))
-            Find = 30;
-        if ((Find != 0) && (IsCountryChar(26, iuni, IsSmallCJK) == 1))
-            Find = 26;
-        if ((Find != 0) && (IsCountryChar(40, iuni, IsSmallCJK) == 1))
-            Find = 40;
+        if ((Find != 0) && (IsCountryChar(LangClass.JAP, iuni, IsSmallCJK) == 1))
+            Find = LangClass.JAP;
+        if ((Find != 0) && (IsCountryChar(LangClass.CHI, iuni, IsSmallCJK) == 1))
+            Find = LangClass.CHI;
+        if ((Find != 0) && (IsCountryChar(LangClass.ARA, iuni, IsSmallCJK) == 1))
+            Find = LangClass.ARA;
+        if ((Find != 0) && (IsCountryChar(LangClass.RUS, iuni, IsSmallCJK) == 1))
+            Find = LangClass.RUS;
+        if ((Find != 0) && (IsCountryChar(LangClass.THAI, iuni, IsSmallCJK) == 1))
+            Find = LangClass.THAI;
 
         if (Find == -1)
             Find = 0;
@@ -251,26 +251,26 @@ public class CodeConvertClass {
     }
 
     /**
-     * Returns 0 for every code unless IsSmallCJK is 1. Find 30 always gives 0.
+     * Returns 0 for every code unless IsSmallCJK is 1. Find ARA always gives 0.
      */
     public int IsCountryChar(int Find, short iuni, int IsSmallCJK) {
         if (IsSmallCJK == 1) {
             int iunic = iuni & 0xffff;
-            if (Find == 35) { //中文
-                // For Find 35, the 0xE800–0xE8FF range counts as a match besides the CJK ranges.
+            if (Find == LangClass.CHI) { //中文
+                // For Find CHI, the 0xE800–0xE8FF range counts as a match besides the CJK ranges.
                 if ((iunic >= 0xe800) && (iunic <= 0xe8ff))
                     return 1;
                 else
                     return IsCJKUnicode(iuni);
-            } else if (Find == 37)  //韩文
+            } else if (Find == LangClass.KOR)  //韩文
                 return IsKorUnicode(iuni);
-            else if (Find == 36)    //日文
+            else if (Find == LangClass.JAP)    //日文
                 return IsJapUnicode(iuni);
-            else if (Find == 30)
+            else if (Find == LangClass.ARA)
                 return 0;
-            else if (Find == 26)    //俄文
+            else if (Find == LangClass.RUS)    //俄文
                 return IsRusUniCode(iuni);
-            else if (Find == 40)    //泰语
+            else if (Find == LangClass.THAI)    //泰语
                 return IsThaiUniCode(iuni);
             else                    //不是以上国家的文字
                 return 0;

@@ -49,9 +49,8 @@ public class FileSystemClass {
             e.printStackTrace();
             XHP_file = null;
         }
-        // Returns 1 on failure and 0 on success, matching FILESYSTEM_ERROR and FILESYSTEM_OK.
-        if (XHP_file == null)  return 1;
-        else       return 0;
+        if (XHP_file == null)  return FILESYSTEM_ERROR;
+        else       return FILESYSTEM_OK;
     }
     /**
      * Safe to call twice; the second call finds XHP_file null and does nothing.

@@ -166,8 +166,7 @@ public class DictClass {
         // Returns null when fp is not open.
         if(fp.fs_isopen()!=0) return null;
         try {
-        // Mode 0 is FS_SEEK_SET, so Offset is absolute from the file start.
-        fp.fs_seek(Offset,0);
+        fp.fs_seek(Offset,FileSystemClass.FS_SEEK_SET);
         gDictLibInfo.DictVer=fp.fs_readInt();
         byte[] buffer=new byte[40];
         fp.fs_read(buffer,8);
@@ -221,10 +220,9 @@ public class DictClass {
     }
 
     int WriteDictLibInfo(FileSystemClass fp,int Offset,struDictLibInfo pDictInfo){
-        // Returns 2 (DICT_ERROR_NO_FILE) when the file is not open.
-        if(fp.fs_isopen()!=0) return 2;
+        if(fp.fs_isopen()!=0) return DICT_ERROR_NO_FILE;
         try {
-            fp.fs_seek(Offset,0);
+            fp.fs_seek(Offset,FileSystemClass.FS_SEEK_SET);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -239,7 +237,7 @@ public class DictClass {
         struDictWordIndexInfo gDictWordIndexInfo=new struDictWordIndexInfo();
         if(fp.fs_isopen()!=0) return null;
         try {
-            fp.fs_seek(Offset,0);
+            fp.fs_seek(Offset,FileSystemClass.FS_SEEK_SET);
             gDictWordIndexInfo.Flag=fp.fs_readInt();
             gDictWordIndexInfo.MainWordLen=fp.fs_readInt();
             gDictWordIndexInfo.MainWordAddr=fp.fs_readInt();
@@ -255,9 +253,9 @@ public class DictClass {
     }
 
     int WriteDictWordIndexInfo(FileSystemClass fp,int Offset,struDictWordIndexInfo pIndexInfo){
-        if(fp.fs_isopen()!=0) return 2;
+        if(fp.fs_isopen()!=0) return DICT_ERROR_NO_FILE;
         try {
-            fp.fs_seek(Offset,0);
+            fp.fs_seek(Offset,FileSystemClass.FS_SEEK_SET);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -271,7 +269,7 @@ public class DictClass {
         struDictSplitWordContentInfo gDictSplitWordContentInfo=new struDictSplitWordContentInfo();
         if(fp.fs_isopen()!=0) return null;
         try {
-            fp.fs_seek(Offset,0);
+            fp.fs_seek(Offset,FileSystemClass.FS_SEEK_SET);
             gDictSplitWordContentInfo.OriginWordNo=fp.fs_readInt();
         } catch (IOException e) {
             e.printStackTrace();
@@ -280,9 +278,9 @@ public class DictClass {
     }
 
     int WriteDictWordSplitIndexInfo(FileSystemClass fp,int Offset,struDictSplitWordContentInfo pSplitWordInfo){
-        if(fp.fs_isopen()!=0) return 2;
+        if(fp.fs_isopen()!=0) return DICT_ERROR_NO_FILE;
         try {
-            fp.fs_seek(Offset,0);
+            fp.fs_seek(Offset,FileSystemClass.FS_SEEK_SET);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -297,7 +295,7 @@ public class DictClass {
         struDictSearchContentInfo gDictSearchContentInfo=new struDictSearchContentInfo();
         if(fp.fs_isopen()!=0) return null;
         try {
-            fp.fs_seek(Offset,0);
+            fp.fs_seek(Offset,FileSystemClass.FS_SEEK_SET);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -305,9 +303,9 @@ public class DictClass {
     }
 
     int WriteDictSearchContentInfo(FileSystemClass fp,int Offset,struDictSearchContentInfo pSearchContentInfo){
-        if(fp.fs_isopen()!=0) return 2;
+        if(fp.fs_isopen()!=0) return DICT_ERROR_NO_FILE;
         try {
-            fp.fs_seek(Offset,0);
+            fp.fs_seek(Offset,FileSystemClass.FS_SEEK_SET);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -322,7 +320,7 @@ public class DictClass {
         struDictGaoOneWordInfo gDictGaoOneWordInfo=new struDictGaoOneWordInfo();
         if(fp.fs_isopen()!=0) return null;
         try {
-            fp.fs_seek(Offset,0);
+            fp.fs_seek(Offset,FileSystemClass.FS_SEEK_SET);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -330,9 +328,9 @@ public class DictClass {
     }
 
     int WriteDictGaoOneWordInfo(FileSystemClass fp,int Offset,struDictGaoOneWordInfo pDictGaoOneWordInfo){
-        if(fp.fs_isopen()!=0) return 2;
+        if(fp.fs_isopen()!=0) return DICT_ERROR_NO_FILE;
         try {
-            fp.fs_seek(Offset,0);
+            fp.fs_seek(Offset,FileSystemClass.FS_SEEK_SET);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package com.alvonex.mylibrary.dictfunc;
 
+import com.alvonex.mylibrary.commonfunc.FileSystemClass;
+
 import java.io.IOException;
 
 /**
@@ -30,16 +32,16 @@ public class DictExpClass {//词典例证（explanation）
         // record): nothing is opened.
         if(exp_info==null||exp_info.Addr==-1) return 0;
         try {
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr, FileSystemClass.FS_SEEK_SET);
             int dwTemp1=exp_info.fp.fs_readInt();
             int dwTemp2=exp_info.fp.fs_readInt();
             // Both ints must match the record signature. Any other value means the address does
             // not point at an example block, and the flag stays 0.
             if(dwTemp1!=0x74636944 || dwTemp2!=0x00707845) return 0;
 
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+8, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+8, FileSystemClass.FS_SEEK_SET);
             iVoiceNo=exp_info.fp.fs_readInt();
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+28, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+28, FileSystemClass.FS_SEEK_SET);
             MaxTitleNum=exp_info.fp.fs_readInt();
 
             // The flag is set only after the signature check and both header reads have succeeded.
@@ -61,15 +63,15 @@ public class DictExpClass {//词典例证（explanation）
         if(XHP_OpenFlag!=1 || iTitleNo>=MaxTitleNum) return null;
         try {
             // Each title slot is 4 bytes from +32, so title 2 is read from Addr+40.
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+32+iTitleNo*4, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+32+iTitleNo*4, FileSystemClass.FS_SEEK_SET);
             dwTitleAddr=exp_info.fp.fs_readInt();
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr, FileSystemClass.FS_SEEK_SET);
             // This skips the explanation count at the title block's start; the content offset is
             // the second int.
             exp_info.fp.fs_readInt();
             dwContentAddr=exp_info.fp.fs_readInt();
             if(dwContentAddr+exp_info.Addr==-1) return null;
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwContentAddr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwContentAddr, FileSystemClass.FS_SEEK_SET);
             int iContentFlag=exp_info.fp.fs_readInt();
             int iContentLen=exp_info.fp.fs_readInt();
 
@@ -95,9 +97,9 @@ public class DictExpClass {//词典例证（explanation）
         int dwTitleAddr;
         if(XHP_OpenFlag!=1 || iTitleNo>=MaxTitleNum) return 0;
         try {
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+32+iTitleNo*4, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+32+iTitleNo*4, FileSystemClass.FS_SEEK_SET);
             dwTitleAddr=exp_info.fp.fs_readInt();
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr, FileSystemClass.FS_SEEK_SET);
             return exp_info.fp.fs_readInt();
         } catch (IOException e) {
             e.printStackTrace();
@@ -109,24 +111,24 @@ public class DictExpClass {//词典例证（explanation）
         int dwTitleAddr,dwExpAddr,dwLineAddr;
         if(XHP_OpenFlag!=1 || iTitleNo>=MaxTitleNum) return 0;
         try {
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+32+iTitleNo*4, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+32+iTitleNo*4, FileSystemClass.FS_SEEK_SET);
             dwTitleAddr=exp_info.fp.fs_readInt();
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr, FileSystemClass.FS_SEEK_SET);
             exp_info.fp.fs_readInt();
             dwExpAddr=exp_info.fp.fs_readInt();
             // The sum is -1 only when the stored offset cancels Addr to -1, which is how a missing
             // explanation block is tested.
             if(dwExpAddr+exp_info.Addr==-1) return 0;
 
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwExpAddr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwExpAddr, FileSystemClass.FS_SEEK_SET);
             exp_info.fp.fs_readInt();
             exp_info.fp.fs_readInt();
 
             // Explanation line-block offsets start 8 bytes into the title block, after the count
             // and the content offset; iExpNo is not range-checked.
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr+iExpNo*4+8, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr+iExpNo*4+8, FileSystemClass.FS_SEEK_SET);
             dwLineAddr=exp_info.fp.fs_readInt();
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwLineAddr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwLineAddr, FileSystemClass.FS_SEEK_SET);
             return exp_info.fp.fs_readInt();
         } catch (IOException e) {
             e.printStackTrace();
@@ -138,26 +140,26 @@ public class DictExpClass {//词典例证（explanation）
         int dwContentAddr;
         if(XHP_OpenFlag!=1 || iTitleNo>=MaxTitleNum) return null;
         try {
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+32+iTitleNo*4, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+32+iTitleNo*4, FileSystemClass.FS_SEEK_SET);
             dwTitleAddr=exp_info.fp.fs_readInt();
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr, FileSystemClass.FS_SEEK_SET);
             exp_info.fp.fs_readInt();
             dwExpAddr=exp_info.fp.fs_readInt();
             if(dwExpAddr+exp_info.Addr==-1) return null;
 
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwExpAddr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwExpAddr, FileSystemClass.FS_SEEK_SET);
             exp_info.fp.fs_readInt();
             exp_info.fp.fs_readInt();
 
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr+iExpNo*4+8, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwTitleAddr+iExpNo*4+8, FileSystemClass.FS_SEEK_SET);
             dwLineAddr=exp_info.fp.fs_readInt();
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwLineAddr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwLineAddr, FileSystemClass.FS_SEEK_SET);
             exp_info.fp.fs_readInt();
             // Line content offsets start at +4 in the line block, after the line count, so line 3
             // is at +16.
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwLineAddr+4+iLineNo*4, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwLineAddr+4+iLineNo*4, FileSystemClass.FS_SEEK_SET);
             dwContentAddr=exp_info.fp.fs_readInt();
-            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwContentAddr, 0);
+            exp_info.fp.fs_seek(MyDictionaryClass.BaseAddress+exp_info.Addr+dwContentAddr, FileSystemClass.FS_SEEK_SET);
             int iContentFlag=exp_info.fp.fs_readInt();
             int iContentLen=exp_info.fp.fs_readInt();
 

@@ -2,6 +2,7 @@ package com.alvonex.mylibrary.dictfunc;
 
 import com.alvonex.mylibrary.commonfunc.CodeConvertClass;
 import com.alvonex.mylibrary.commonfunc.FileSystemClass;
+import com.alvonex.mylibrary.commonfunc.LangClass;
 import com.alvonex.mylibrary.sortfunc.SplitWordClass;
 
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class DictOpenClass {
     /**
      * 词典库工作模式（0:完整词典模式，1:分词模式）
      */
-    int XHP_DictMode = 0;
+    int XHP_DictMode = DictClass.DICT_MODE_NORMAL;
     /**
      * 搜索词典单元的词典文件操作实例
      */
@@ -91,8 +92,8 @@ public class DictOpenClass {
         try {
             do {
                 //1.打开词典文件
-                if (XHP_fpDict.fs_open(dictpath, 0) != 0) {
-                    err = 2;
+                if (XHP_fpDict.fs_open(dictpath, FileSystemClass.FS_OPENMODE_READ) != 0) {
+                    err = DictClass.DICT_ERROR_NO_FILE;
                     break;
                 }
 
@@ -106,17 +107,17 @@ public class DictOpenClass {
                 XHP_dictinfo = XHP_mydict.ReadDictLibInfo(XHP_fpDict, BaseAddress);
 
                 //4.读取和保存排序表信息
-                XHP_fpDict.fs_seek(BaseAddress + XHP_dictinfo.SortTableIndex, 0);
-                // The sort table is read as 65536 * 3 shorts, three entries for each UTF-16 code
-                // unit, and DictStrCmp uses it to order words.
-                XHP_fpDict.fs_readShort(dictstrcmp.pSortTable, 65536 * 3);
+                XHP_fpDict.fs_seek(BaseAddress + XHP_dictinfo.SortTableIndex, FileSystemClass.FS_SEEK_SET);
+                // The sort table is read as DICT_SORT_TABLE_SIZE shorts, three tables of one entry
+                // for each UTF-16 code unit, and DictStrCmp uses it to order words.
+                XHP_fpDict.fs_readShort(dictstrcmp.pSortTable, DictStrCmpClass.DICT_SORT_TABLE_SIZE);
 
                 //5.词典库打开标记
                 XHP_DictOpenFlag = 0;
             } while (false);
         } catch (IOException e) {
             e.printStackTrace();
-            err = 2;
+            err = DictClass.DICT_ERROR_NO_FILE;
         }
 
         return err;
@@ -145,14 +146,14 @@ public class DictOpenClass {
             XHP_dictinfo = XHP_mydict.ReadDictLibInfo(fp, BaseAddress);
 
             //3.读取和保存排序表信息
-            XHP_fpDict.fs_seek(BaseAddress + XHP_dictinfo.SortTableIndex, 0);
-            XHP_fpDict.fs_readShort(dictstrcmp.pSortTable, 65536 * 3);
+            XHP_fpDict.fs_seek(BaseAddress + XHP_dictinfo.SortTableIndex, FileSystemClass.FS_SEEK_SET);
+            XHP_fpDict.fs_readShort(dictstrcmp.pSortTable, DictStrCmpClass.DICT_SORT_TABLE_SIZE);
 
             //4.词典库打开标记
             XHP_DictOpenFlag = 0;
         } catch (IOException e) {
             e.printStackTrace();
-            err = 2;
+            err = DictClass.DICT_ERROR_NO_FILE;
         }
 
         return err;
@@ -226,8 +227,8 @@ public class DictOpenClass {
             dictName.GetDictFileName(SearchSourLang, SearchDictNo, XHP_DictLibPath, SearchFileName);
 
             //3.打开搜索词典单元
-            if (XHP_fpSearchDict.fs_open(SearchFileName, 0) != 0) {
-                err = 2;
+            if (XHP_fpSearchDict.fs_open(SearchFileName, FileSystemClass.FS_OPENMODE_READ) != 0) {
+                err = DictClass.DICT_ERROR_NO_FILE;
                 break;
             }
 
@@ -276,10 +277,10 @@ public class DictOpenClass {
      * @return 返回错误代码（0:执行成功）
      */
     public int SetDictMode(int DictMode) {
-        if (DictMode == 1)
+        if (DictMode == DictClass.DICT_MODE_SPLIT)
             XHP_DictMode = DictMode;
         else
-            XHP_DictMode = 0;
+            XHP_DictMode = DictClass.DICT_MODE_NORMAL;
         return 0;
     }
 
@@ -336,7 +337,7 @@ public class DictOpenClass {
      */
     public int GetDictTotalNum() {
         if (DictionaryIsOpen() == 0) {
-            if (XHP_DictMode == 1)
+            if (XHP_DictMode == DictClass.DICT_MODE_SPLIT)
                 return XHP_dictinfo.MaxSplitWordNum;
             else
                 return XHP_dictinfo.MaxWordNum;
@@ -371,7 +372,7 @@ public class DictOpenClass {
             return -1;
         if (XHP_fpDict.fs_isopen() != 0)
             return -1;
-        if (XHP_DictMode == 1) {
+        if (XHP_DictMode == DictClass.DICT_MODE_SPLIT) {
             MaxWordNum = XHP_dictinfo.MaxSplitWordNum;
             WordIndex = XHP_dictinfo.WordSplitIndex;
         } else {
@@ -387,7 +388,7 @@ public class DictOpenClass {
             // Each word index entry is 32 bytes. The search-content record follows the 8-byte
             // header and the main word, which uses 2 bytes per unit; for MainWordLen 5 it starts
             // at entry + 18.
-            addr = WordIndex + WordNo * 32;
+            addr = WordIndex + WordNo * DictClass.DICT_WORD_INDEX_INFO_SIZE;
             DictClass.struDictWordIndexInfo ret;
             ret = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict, BaseAddress + addr);
             addr += 8 + ret.MainWordLen * 2;
@@ -407,10 +408,10 @@ public class DictOpenClass {
      */
     public int IsGOTODict() {
         if (DictionaryIsOpen() != 0)
-            return 4;
-        // Bit 8 of the flag marks a GOTO dictionary, for which the result is 0; the result is
-        // inverted compared with IsNoExpDict.
-        return ((XHP_dictinfo.DictFlag & 8) == 0) ? 1 : 0;
+            return DictClass.DICT_ERROR_DICT_NOT_OPEN;
+        // DICT_INFO_FLAG_IS_GOTO_DICT marks a GOTO dictionary, for which the result is 0; the
+        // result is inverted compared with IsNoExpDict.
+        return ((XHP_dictinfo.DictFlag & DictClass.DICT_INFO_FLAG_IS_GOTO_DICT) == 0) ? 1 : 0;
     }
 
     /**
@@ -421,9 +422,10 @@ public class DictOpenClass {
      */
     public int IsNoExpDict(int WordNo) {
         if (DictionaryIsOpen() != 0)
-            return 4;
-        // Bit 4 of the flag marks a dictionary without examples. The WordNo argument is not used.
-        return ((XHP_dictinfo.DictFlag & 4) == 0) ? 0 : 1;
+            return DictClass.DICT_ERROR_DICT_NOT_OPEN;
+        // The result is 1 when the flag has DICT_INFO_FLAG_HAV_EXP, 0 otherwise. The WordNo
+        // argument is not used.
+        return ((XHP_dictinfo.DictFlag & DictClass.DICT_INFO_FLAG_HAV_EXP) == 0) ? 0 : 1;
     }
 
     /**
@@ -456,7 +458,7 @@ public class DictOpenClass {
      */
     public int GetDictName(StringBuilder DictName) {
         if (DictionaryIsOpen() != 0)
-            return 4;
+            return DictClass.DICT_ERROR_DICT_NOT_OPEN;
         DictName.append(XHP_dictinfo.DictName);
         return 0;
     }
@@ -475,7 +477,7 @@ public class DictOpenClass {
 
         int MaxWordNum;
         int WordIndex;
-        if (XHP_DictMode == 1) {
+        if (XHP_DictMode == DictClass.DICT_MODE_SPLIT) {
             MaxWordNum = XHP_dictinfo.MaxSplitWordNum;
             WordIndex = XHP_dictinfo.WordSplitIndex;
         } else {
@@ -487,7 +489,7 @@ public class DictOpenClass {
             return 0;
 
         DictClass.struDictWordIndexInfo wordindexinfo;
-        wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict, BaseAddress + (WordIndex + WordNo * 32));
+        wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict, BaseAddress + (WordIndex + WordNo * DictClass.DICT_WORD_INDEX_INFO_SIZE));
         return wordindexinfo.Flag;
     }
 
@@ -505,7 +507,7 @@ public class DictOpenClass {
             return -1;
         if (XHP_fpDict.fs_isopen() != 0)
             return -1;
-        if ((GetDictFlag() & 0x10) == 0)
+        if ((GetDictFlag() & DictClass.DICT_INFO_FLAG_IS_SPLIT_DICT) == 0)
             return -1;
 
         MaxWordNum = XHP_dictinfo.MaxSplitWordNum;
@@ -516,7 +518,7 @@ public class DictOpenClass {
             return -1;
 
         DictClass.struDictWordIndexInfo wordindexinfo;
-        wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict, BaseAddress + (WordIndex + SplitWordNo * 32));
+        wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict, BaseAddress + (WordIndex + SplitWordNo * DictClass.DICT_WORD_INDEX_INFO_SIZE));
 
         DictClass.struDictSplitWordContentInfo wordsplitinfo;
         wordsplitinfo = XHP_mydict.ReadDictWordSplitIndexInfo(XHP_fpDict, BaseAddress + wordindexinfo.ContentAddr);
@@ -540,7 +542,7 @@ public class DictOpenClass {
             return 0;
         if (XHP_fpDict.fs_isopen() != 0)
             return 0;
-        if (XHP_DictMode == 1) {
+        if (XHP_DictMode == DictClass.DICT_MODE_SPLIT) {
             MaxWordNum = XHP_dictinfo.MaxSplitWordNum;
             WordIndex = XHP_dictinfo.WordSplitIndex;
         } else {
@@ -556,11 +558,11 @@ public class DictOpenClass {
             if (IsGOTODict() == 0 && (Flag & 0x4000) != 0) {
                 DictClass.struDictWordIndexInfo wordindexinfo;
                 wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict,
-                        BaseAddress + (WordIndex + WordNo * 32));
+                        BaseAddress + (WordIndex + WordNo * DictClass.DICT_WORD_INDEX_INFO_SIZE));
 
-                if ((wordindexinfo.Flag & 0x0001) != 0) {
+                if ((wordindexinfo.Flag & DictClass.DICT_MAIN_WORD_FLAG_GOTO) != 0) {
                     int Addr = wordindexinfo.MainWordAddr + wordindexinfo.MainWordLen * 2;
-                    XHP_fpDict.fs_seek(BaseAddress + Addr, 0);
+                    XHP_fpDict.fs_seek(BaseAddress + Addr, FileSystemClass.FS_SEEK_SET);
                     WordNo = XHP_fpDict.fs_readInt();
                 }
             }
@@ -568,10 +570,10 @@ public class DictOpenClass {
             //2.读取单词信息
             DictClass.struDictWordIndexInfo wordindexinfo;
             wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict,
-                    BaseAddress + (WordIndex + WordNo * 32));
+                    BaseAddress + (WordIndex + WordNo * DictClass.DICT_WORD_INDEX_INFO_SIZE));
 
             //3.定位主词数据
-            XHP_fpDict.fs_seek(BaseAddress + wordindexinfo.MainWordAddr, 0);
+            XHP_fpDict.fs_seek(BaseAddress + wordindexinfo.MainWordAddr, FileSystemClass.FS_SEEK_SET);
 
             //4.读取主词数据
             XHP_fpDict.fs_readShort(MainWordBuf, wordindexinfo.MainWordLen);
@@ -595,7 +597,7 @@ public class DictOpenClass {
 
         int MaxWordNum;
         int WordIndex;
-        if (XHP_DictMode == 1) {
+        if (XHP_DictMode == DictClass.DICT_MODE_SPLIT) {
             MaxWordNum = XHP_dictinfo.MaxSplitWordNum;
             WordIndex = XHP_dictinfo.WordSplitIndex;
         } else {
@@ -609,11 +611,11 @@ public class DictOpenClass {
             if (IsGOTODict() == 0 && (Flag & 0x4000) != 0) {
                 DictClass.struDictWordIndexInfo wordindexinfo;
                 wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict,
-                        BaseAddress + (WordIndex + WordNo * 32));
+                        BaseAddress + (WordIndex + WordNo * DictClass.DICT_WORD_INDEX_INFO_SIZE));
 
-                if ((wordindexinfo.Flag & 0x0001) != 0) {
+                if ((wordindexinfo.Flag & DictClass.DICT_MAIN_WORD_FLAG_GOTO) != 0) {
                     int Addr = wordindexinfo.MainWordAddr + wordindexinfo.MainWordLen * 2;
-                    XHP_fpDict.fs_seek(BaseAddress + Addr, 0);
+                    XHP_fpDict.fs_seek(BaseAddress + Addr, FileSystemClass.FS_SEEK_SET);
                     WordNo = XHP_fpDict.fs_readInt();
                 }
             }
@@ -621,11 +623,11 @@ public class DictOpenClass {
             //2.读取单词信息
             DictClass.struDictWordIndexInfo wordindexinfo;
             wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict,
-                    BaseAddress + (WordIndex + WordNo * 32));
+                    BaseAddress + (WordIndex + WordNo * DictClass.DICT_WORD_INDEX_INFO_SIZE));
 
             int size = wordindexinfo.MainWordLen * 2;
             byte[] bArr = new byte[size];
-            XHP_fpDict.fs_seek(BaseAddress + wordindexinfo.MainWordAddr, 0);
+            XHP_fpDict.fs_seek(BaseAddress + wordindexinfo.MainWordAddr, FileSystemClass.FS_SEEK_SET);
             XHP_fpDict.fs_read(bArr, size);
             // Main words are stored as UTF-16LE, 2 bytes for each unit.
             return new String(bArr, 0, size, "UTF-16LE");
@@ -650,7 +652,7 @@ public class DictOpenClass {
 
         int MaxWordNum;
         int WordIndex;
-        if (XHP_DictMode == 1) {
+        if (XHP_DictMode == DictClass.DICT_MODE_SPLIT) {
             MaxWordNum = XHP_dictinfo.MaxSplitWordNum;
             WordIndex = XHP_dictinfo.WordSplitIndex;
         } else {
@@ -664,7 +666,7 @@ public class DictOpenClass {
             //2.读取单词信息
             DictClass.struDictWordIndexInfo wordindexinfo;
             wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict,
-                    BaseAddress + (WordIndex + WordNo * 32));
+                    BaseAddress + (WordIndex + WordNo * DictClass.DICT_WORD_INDEX_INFO_SIZE));
 
             DictClass.struDictMainWordAttrInfo info = new DictClass.struDictMainWordAttrInfo();
 
@@ -681,7 +683,7 @@ public class DictOpenClass {
             if (info.AttrFlag != -1) //MainWordAttr 若是无效则属性为-1
             {
                 int Addr = wordindexinfo.MainWordAttrAddr;
-                XHP_fpDict.fs_seek(BaseAddress + Addr, 0);
+                XHP_fpDict.fs_seek(BaseAddress + Addr, FileSystemClass.FS_SEEK_SET);
                 int size = info.AttrLen * 2;
                 byte[] bArr = new byte[size];
                 XHP_fpDict.fs_read(bArr, size);
@@ -713,7 +715,7 @@ public class DictOpenClass {
 
         int MaxWordNum;
         int WordIndex;
-        if (XHP_DictMode == 1) {
+        if (XHP_DictMode == DictClass.DICT_MODE_SPLIT) {
             MaxWordNum = XHP_dictinfo.MaxSplitWordNum;
             WordIndex = XHP_dictinfo.WordSplitIndex;
         } else {
@@ -725,7 +727,7 @@ public class DictOpenClass {
 
         DictClass.struDictWordIndexInfo wordindexinfo;
         wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict,
-                BaseAddress + (WordIndex + WordNo * 32));
+                BaseAddress + (WordIndex + WordNo * DictClass.DICT_WORD_INDEX_INFO_SIZE));
 
         // ContentLen counts 16-bit units and is turned into a byte length here.
         int len = wordindexinfo.ContentLen * 2;
@@ -746,13 +748,13 @@ public class DictOpenClass {
     public int GetDictPreNextWordNo(int BaseWordNo, int Flag) {
         int WordNo;
 
-        // In a GOTO dictionary, stepping skips redirect entries that have Flag bit 0x0001 set.
+        // In a GOTO dictionary, stepping skips redirect entries that have DICT_MAIN_WORD_FLAG_GOTO.
         // Stepping wraps at both ends, so a table where every entry is a redirect never ends the
         // loop.
         if (IsGOTODict() == 0) {
             //跳过GOTO词条
             int WordIndex;
-            WordIndex = XHP_DictMode == 1 ? XHP_dictinfo.WordSplitIndex : XHP_dictinfo.WordIndex;
+            WordIndex = XHP_DictMode == DictClass.DICT_MODE_SPLIT ? XHP_dictinfo.WordSplitIndex : XHP_dictinfo.WordIndex;
             do {
                 if (Flag == 1)     //向后
                 {
@@ -769,8 +771,8 @@ public class DictOpenClass {
 
                 DictClass.struDictWordIndexInfo wordindexinfo;
                 wordindexinfo = XHP_mydict.ReadDictWordIndexInfo(XHP_fpDict,
-                        BaseAddress + (WordIndex + BaseWordNo * 32));
-                if ((wordindexinfo.Flag & 0x0001) == 0)
+                        BaseAddress + (WordIndex + BaseWordNo * DictClass.DICT_WORD_INDEX_INFO_SIZE));
+                if ((wordindexinfo.Flag & DictClass.DICT_MAIN_WORD_FLAG_GOTO) == 0)
                     return BaseWordNo;
             } while (true);
         } else {
@@ -813,13 +815,12 @@ public class DictOpenClass {
         int first = 0;
         int last = first + len;
         int middle = 0;
-        int UserInputWordLen = 1000;
         int Equal;
         int FindNum;
         int MiddleFirst, MiddleLast, MiddleEqual;
         // Scratch buffer for each compared main word; ReadDictMainWord writes a terminating 0
         // after the word, so a main word must hold fewer than 1000 units.
-        short[] wordbuf = new short[UserInputWordLen];
+        short[] wordbuf = new short[DictClass.DICT_MAX_MAIN_WORD_LEN];
         struDictFindResult FindWordIndexResult = new struDictFindResult();
         FindWordIndexResult.FindResult = 1;
         FindWordIndexResult.FindNum = 0;
@@ -996,7 +997,7 @@ public class DictOpenClass {
                 return TtlWordNum;
 
             //1.在辞典中直接查找单词
-            SetDictMode(0);        //执行在完整辞典库中的查找定位
+            SetDictMode(DictClass.DICT_MODE_NORMAL);        //执行在完整辞典库中的查找定位
             struDictFindResult finddictindex;
             finddictindex = DictFindWord(UserInputWordNormal);
             if (finddictindex.FindResult == 0) {
@@ -1018,11 +1019,11 @@ public class DictOpenClass {
 
             //2.分词词典中直接查找定位
             TtlWordNum = OrgTtlWordNum;
-            // Bit 0x10 of the dictionary flag marks a split-word table; in that mode split word
+            // DICT_INFO_FLAG_IS_SPLIT_DICT marks a split-word table; in that mode split word
             // numbers are mapped back to full-table word numbers before they are stored.
-            SplitWordFlag = GetDictFlag() & 0x0010;
+            SplitWordFlag = GetDictFlag() & DictClass.DICT_INFO_FLAG_IS_SPLIT_DICT;
             if (SplitWordFlag != 0)     //分词词典，则直接处理分词
-                SetDictMode(1);
+                SetDictMode(DictClass.DICT_MODE_SPLIT);
             splitwordclass = new SplitWordClass();
             // The splitter output is limited to 100 pieces of at most 200 units each.
             SplitWordBuf = new short[100][200];
@@ -1074,7 +1075,7 @@ public class DictOpenClass {
         } while (false);
         // Always go back to full-dictionary mode, because the split search may have switched to
         // split mode.
-        SetDictMode(0);
+        SetDictMode(DictClass.DICT_MODE_NORMAL);
         return TtlWordNum;
     }
 
@@ -1162,7 +1163,7 @@ public class DictOpenClass {
         int DestOff = 0;
         short SearchCh;
 
-        if (Lang == 0x23 || Lang == 0x22) {
+        if (Lang == LangClass.CHI || Lang == LangClass.CAN) {
             SrcOff = 0;
             DestOff = 0;
 
@@ -1172,7 +1173,7 @@ public class DictOpenClass {
             while (UserInputWord[SrcOff] != 0) {
                 // Only units in 0x4E00 to 0xFAD9 are kept; every other unit is dropped. The input
                 // must end with a 0 unit, or the scan runs past the end of the array.
-                if ((UserInputWord[SrcOff] & 0xFFFF) >= 0x4E00 && (UserInputWord[SrcOff] & 0xFFFF) <= 0xFAD9) {
+                if ((UserInputWord[SrcOff] & 0xFFFF) >= CodeConvertClass.UNICODE_HZ_START && (UserInputWord[SrcOff] & 0xFFFF) <= CodeConvertClass.UNICODE_HZ_END) {
                     ClearedWord[DestOff] = UserInputWord[SrcOff];
                     SrcOff++;
                     DestOff++;
@@ -1188,7 +1189,7 @@ public class DictOpenClass {
     }
 
     public short GetDictLangSearchCh(int Lang) {
-        if (Lang == 0x23 || Lang == 0x22) {
+        if (Lang == LangClass.CHI || Lang == LangClass.CAN) {
             // Both these language codes share one search character.
             return 0x5416;
         }

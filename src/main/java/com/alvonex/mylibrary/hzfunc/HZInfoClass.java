@@ -1,6 +1,7 @@
 package com.alvonex.mylibrary.hzfunc;
 
 import com.alvonex.mylibrary.cataloguefunc.CatalogueShowClass;
+import com.alvonex.mylibrary.commonfunc.CodeConvertClass;
 import com.alvonex.mylibrary.commonfunc.FileSystemClass;
 import com.alvonex.mylibrary.zuokufunc.BaseLibClass;
 
@@ -47,14 +48,14 @@ public class HZInfoClass {
 		struOneHzInfo onehzinfo;
 
 		iAddr = iBaseAddr;
-		// 19968 is 0x4E00, so U+4E01 (19969) gives index 1; codes below 0x4E00 give a negative
-		// index and seek before the table.
-		index = zmcode - 19968;  //汉字的unicode从4E00开始，-4e00后则变成对应的从0开始的数组下标了
+		// U+4E01 gives index 1; codes below 0x4E00 give a negative index and seek before the
+		// table.
+		index = zmcode - CodeConvertClass.UNICODE_HZ_START;  //汉字的unicode从4E00开始，-4e00后则变成对应的从0开始的数组下标了
 		try {
 			onehzinfo = new struOneHzInfo();
 			// Each index entry is 8 bytes and only the second int is used, e.g. index 3 seeks to
 			// iBaseAddr + 24.
-			hzfp.fs_seek(iAddr + index * 8, 0); //每个字在索引表中占8个字节
+			hzfp.fs_seek(iAddr + index * 8, FileSystemClass.FS_SEEK_SET); //每个字在索引表中占8个字节
 			hzfp.fs_readInt(); //跳过索引项的第一个整数
 			iAddr = hzfp.fs_readInt();//当前字的信息相对于库的偏移
 			BaseLibClass hzinfolib = new BaseLibClass(); //每个字的信息存为一个小库

@@ -86,9 +86,9 @@ public class SplitWordClass {
         if((XHP_SplitFlag==0) || (XHP_EndFlag==1) || (XHP_WordBuffLen==0))
             return(0);
 
-        // When XHP_Flag is nonzero and the default language is 35 or 36, no words are produced at
-        // all.
-        if(!((XHP_Flag!=0) && ((XHP_DefaultLang==36) || (XHP_DefaultLang==35))))
+        // When XHP_Flag is nonzero and the default language is CHI or JAP, no words are produced
+        // at all.
+        if(!((XHP_Flag!=0) && ((XHP_DefaultLang==LangClass.JAP) || (XHP_DefaultLang==LangClass.CHI))))
         {
             while(1==1)
             {
@@ -123,9 +123,9 @@ public class SplitWordClass {
                     }
                 }
 
-                // Each language 35 or 36 character is returned as a word by itself, but it is
-                // appended to any letters already collected, so the word can end with it.
-                if((pClassCodeConvertLib.IsCountryChar(35,XHP_SplitWordContent[XHP_CurrPos],1)==1) || (pClassCodeConvertLib.IsCountryChar(36,XHP_SplitWordContent[XHP_CurrPos],1)==1))
+                // Each CHI or JAP character is returned as a word by itself, but it is appended to
+                // any letters already collected, so the word can end with it.
+                if((pClassCodeConvertLib.IsCountryChar(LangClass.CHI,XHP_SplitWordContent[XHP_CurrPos],1)==1) || (pClassCodeConvertLib.IsCountryChar(LangClass.JAP,XHP_SplitWordContent[XHP_CurrPos],1)==1))
                 {
                     v_Word[iWordLen++]=XHP_SplitWordContent[XHP_CurrPos++];
                     v_Word[iWordLen]=0;

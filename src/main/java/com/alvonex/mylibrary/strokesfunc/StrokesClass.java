@@ -35,7 +35,7 @@ public class	StrokesClass {
         int	magic_num;
         int	XHP_Flag;
         try {
-            bihuafp.fs_seek(baseaddr,0);
+            bihuafp.fs_seek(baseaddr,FileSystemClass.FS_SEEK_SET);
             magic_num=bihuafp.fs_readInt();//读取文件头标志，判断是否为笔画数据
             XHP_Flag=bihuafp.fs_readInt();
 
@@ -45,7 +45,7 @@ public class	StrokesClass {
             {
                 BiHuafp=bihuafp;
                 BaseAddr=baseaddr;
-                bihuafp.fs_seek(baseaddr+0x08,0);
+                bihuafp.fs_seek(baseaddr+0x08,FileSystemClass.FS_SEEK_SET);
                 w=BiHuafp.fs_readInt();
                 h=BiHuafp.fs_readInt();
                 BiHuaNum=BiHuafp.fs_readInt();
@@ -92,11 +92,11 @@ public class	StrokesClass {
         try{
             // The per-stroke index holds one int per stroke and starts at offset 20 from BaseAddr.
             int index_addr=BaseAddr+20+BiHuaNum*4;
-            BiHuafp.fs_seek(index_addr,0);
+            BiHuafp.fs_seek(index_addr,FileSystemClass.FS_SEEK_SET);
 
             int SubBiHuaRAddr = BiHuafp.fs_readInt();		//相对于BaseAddr的地址
             SubBiHuaRAddr +=BaseAddr;
-            BiHuafp.fs_seek(SubBiHuaRAddr,0);
+            BiHuafp.fs_seek(SubBiHuaRAddr,FileSystemClass.FS_SEEK_SET);
             // The first int of a stroke's record is the number of sub-strokes it has.
             num = BiHuafp.fs_readInt();
         } catch (IOException e) {
@@ -123,17 +123,17 @@ public class	StrokesClass {
         struBiHuaAttr XHP_GetBiHuaAttr=new struBiHuaAttr();
         try {
             int index_addr=BaseAddr+20+XHP_BiHuaNum*4;
-            BiHuafp.fs_seek(index_addr,0);
+            BiHuafp.fs_seek(index_addr,FileSystemClass.FS_SEEK_SET);
 
             int SubBiRAddr=BiHuafp.fs_readInt();		//在子笔的地址数组中的相对位置
             // The sub-stroke offsets start 4 bytes into the stroke's record, one int each. The
             // final address is BaseAddr + SubBiRAddr + 4 + sub*4.
             int SubBiAddr = BaseAddr+4+(XHP_SubBiHuaNum)*4;
-            BiHuafp.fs_seek(SubBiRAddr+SubBiAddr,0);
+            BiHuafp.fs_seek(SubBiRAddr+SubBiAddr,FileSystemClass.FS_SEEK_SET);
             int SubBiPoint=BiHuafp.fs_readInt();		//子笔与文件头的相对地址
             int ABSSubBiPoint=SubBiPoint+BaseAddr;
 
-            BiHuafp.fs_seek(ABSSubBiPoint,0);	//此处移动到子笔的属性处
+            BiHuafp.fs_seek(ABSSubBiPoint,FileSystemClass.FS_SEEK_SET);	//此处移动到子笔的属性处
 
             XHP_GetBiHuaAttr.Direction = BiHuafp.fs_readInt();//笔画书写的方向
             XHP_GetBiHuaAttr.StartX = BiHuafp.fs_readInt();

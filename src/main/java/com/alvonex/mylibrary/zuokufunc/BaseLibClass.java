@@ -66,23 +66,23 @@ public class BaseLibClass
 
         try {
             index=BaseAddr+BL_ADDR_VERSION;
-            baselibfp.fs_seek(index, 0);
+            baselibfp.fs_seek(index, FileSystemClass.FS_SEEK_SET);
             VerNo=baselibfp.fs_readInt();
 
-            baselibfp.fs_seek(baseaddr + BL_ADDR_LANG, 0);
+            baselibfp.fs_seek(baseaddr + BL_ADDR_LANG, FileSystemClass.FS_SEEK_SET);
             Lang=baselibfp.fs_readInt();
 
-            baselibfp.fs_seek(baseaddr + BL_ADDR_CODE_TYPE, 0);
+            baselibfp.fs_seek(baseaddr + BL_ADDR_CODE_TYPE, FileSystemClass.FS_SEEK_SET);
             CodeType=baselibfp.fs_readInt();
 
-            baselibfp.fs_seek(baseaddr + BL_ADDR_MAX_CONTENT_NUM, 0);
+            baselibfp.fs_seek(baseaddr + BL_ADDR_MAX_CONTENT_NUM, FileSystemClass.FS_SEEK_SET);
             MaxContentNum=baselibfp.fs_readInt();
 
-            baselibfp.fs_seek(baseaddr + BL_ADDR_CONTENT_FLAG, 0);
+            baselibfp.fs_seek(baseaddr + BL_ADDR_CONTENT_FLAG, FileSystemClass.FS_SEEK_SET);
             WordFlagAddr=baselibfp.fs_readInt();
             WordAddr=baselibfp.fs_readInt();
 
-            baselibfp.fs_seek(baseaddr + BL_ADDR_INDEX, 0);
+            baselibfp.fs_seek(baseaddr + BL_ADDR_INDEX, FileSystemClass.FS_SEEK_SET);
             IndexAddr=baselibfp.fs_readInt();
 
             if (XHP_catalogue.Init(baselibfp,baseaddr + IndexAddr)!=0) {
@@ -224,14 +224,14 @@ public class BaseLibClass
         try {
             // content table entry -> per-item offset table -> length-prefixed content
             tmpaddr=BaseAddr+BL_ADDR_CONTENT + contentindex * 8;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentid=baselibfp.fs_readInt();
             tmpaddr=BaseAddr+contentid+tmpnode.Data*4;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentid=baselibfp.fs_readInt();
             if(contentid==-1) return null;
             tmpaddr=BaseAddr+contentid;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentlen=baselibfp.fs_readInt();
             retval.fp=baselibfp;
             retval.Len=contentlen;
@@ -253,14 +253,14 @@ public class BaseLibClass
         if (contentindex>16) return 0;
         try {
             tmpaddr=BaseAddr+ BL_ADDR_CONTENT +contentindex*8;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentid=baselibfp.fs_readInt();
             tmpaddr=BaseAddr+contentid+dataindex*4;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentid=baselibfp.fs_readInt();
             if(contentid>0){
                 tmpaddr=BaseAddr+contentid;
-                baselibfp.fs_seek(tmpaddr,0);
+                baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
                 contentlen=baselibfp.fs_readInt();
                 if (contentlen<0 || contentlen>=buff.length) return 0;
                 baselibfp.fs_readShort(buff,contentlen);
@@ -277,23 +277,23 @@ public class BaseLibClass
         int contentid;
         int tmpaddr;
         int contentlen;
-        byte[] sbuffer= new byte[4000];
+        byte[] sbuffer= new byte[BL_MAX_WORD_LEN*2];
 
         if (XHP_OpenFlag!=1) return null;
         if (dataindex>MaxContentNum) return null;
         if (contentindex>16) return null;
         try {
             tmpaddr=BaseAddr+ BL_ADDR_CONTENT+contentindex *8;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
 
             contentid=baselibfp.fs_readInt();
             tmpaddr=BaseAddr+contentid+dataindex*4;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
 
             contentid=baselibfp.fs_readInt();
             if(contentid==-1) return null;
             tmpaddr=BaseAddr+contentid;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
 
             contentlen=baselibfp.fs_readInt();
             if (contentlen<0 || contentlen>(sbuffer.length-2)/2) return null;
@@ -320,14 +320,14 @@ public class BaseLibClass
         if (contentindex>16) return 0;
         try {
             tmpaddr=BaseAddr+ BL_ADDR_CONTENT + contentindex * 8;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentid=baselibfp.fs_readInt();
             tmpaddr=BaseAddr+contentid+dataindex*4;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentid=baselibfp.fs_readInt();
             if(contentid==-1) return 0;
             tmpaddr=BaseAddr+contentid;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentlen=baselibfp.fs_readInt();
             RandomAccessFile raf = new RandomAccessFile(filename, "rw");
 
@@ -368,14 +368,14 @@ public class BaseLibClass
         if (contentindex>16) return 0;
         try {
             tmpaddr=BaseAddr+ BL_ADDR_CONTENT + contentindex * 8;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentid=baselibfp.fs_readInt();
             tmpaddr=BaseAddr+contentid+tmpnode.Data*4;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentid=baselibfp.fs_readInt();
             if(contentid==-1) return 0;
             tmpaddr=BaseAddr+contentid;
-            baselibfp.fs_seek(tmpaddr,0);
+            baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
             contentlen=baselibfp.fs_readInt();
         } catch (IOException e) {
             e.printStackTrace();
@@ -405,15 +405,15 @@ public class BaseLibClass
             // the list of data indexes is terminated by -1
             while(dataindex[k]!=-1){
                 tmpaddr=BaseAddr+ BL_ADDR_CONTENT+contentindex*8;
-                baselibfp.fs_seek(tmpaddr,0);
+                baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
                 contentid=baselibfp.fs_readInt();
 
                 tmpaddr=BaseAddr+contentid+dataindex[k]*4;
-                baselibfp.fs_seek(tmpaddr,0);
+                baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
                 contentid=baselibfp.fs_readInt();
                 if(contentid==-1) return 0;
                 tmpaddr=BaseAddr+contentid;
-                baselibfp.fs_seek(tmpaddr,0);
+                baselibfp.fs_seek(tmpaddr,FileSystemClass.FS_SEEK_SET);
                 contentlen=baselibfp.fs_readInt();
                 oldlen=oldlen+contentlen;
 

@@ -35,9 +35,9 @@ public class LinkLibClass
         struLinkLibContentInfo retval = new struLinkLibContentInfo();
 
         try {
-            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+4,0);
+            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+4,FileSystemClass.FS_SEEK_SET);
             len=baselibfp.fs_readInt();
-            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+8,0);
+            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+8,FileSystemClass.FS_SEEK_SET);
             addr=baselibfp.fs_readInt();
             addr=BaseAddr+addr;
             retval.fp=baselibfp;
@@ -58,13 +58,13 @@ public class LinkLibClass
         int buffersize=(1024*64);
 
         try {
-            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+4,0);
+            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+4,FileSystemClass.FS_SEEK_SET);
             len=baselibfp.fs_readInt();
-            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+8,0);
+            baselibfp.fs_seek(BaseAddr + subinlibindex * 8+8,FileSystemClass.FS_SEEK_SET);
             addr=baselibfp.fs_readInt();
             addr=BaseAddr+addr;
 
-            baselibfp.fs_seek(addr,0);
+            baselibfp.fs_seek(addr,FileSystemClass.FS_SEEK_SET);
             RandomAccessFile raf = new RandomAccessFile(subinlibname, "rw");
 
             raf.setLength(len);

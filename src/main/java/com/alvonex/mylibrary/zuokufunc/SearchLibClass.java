@@ -82,23 +82,23 @@ public class SearchLibClass {
 
 //读取版本号
 		try {
-			searchlibfp.fs_seek(BaseAddr+SL_ADDR_VERSION,0);
+			searchlibfp.fs_seek(BaseAddr+SL_ADDR_VERSION,FileSystemClass.FS_SEEK_SET);
 			VerNo=searchlibfp.fs_readInt();
 //读取语言类型
 	
-			searchlibfp.fs_seek(BaseAddr+SL_ADDR_LANG,0);
+			searchlibfp.fs_seek(BaseAddr+SL_ADDR_LANG,FileSystemClass.FS_SEEK_SET);
 			Lang=searchlibfp.fs_readInt();
-			searchlibfp.fs_seek(BaseAddr+SL_ADDR_CODE_TYPE,0);
+			searchlibfp.fs_seek(BaseAddr+SL_ADDR_CODE_TYPE,FileSystemClass.FS_SEEK_SET);
 			CodeType=searchlibfp.fs_readInt();
 //取得主词数量
 	
 			
-			searchlibfp.fs_seek(BaseAddr+SL_ADDR_MAX_CONTENT_NUM,0);
+			searchlibfp.fs_seek(BaseAddr+SL_ADDR_MAX_CONTENT_NUM,FileSystemClass.FS_SEEK_SET);
 			MaxContentNum=searchlibfp.fs_readInt();
 //取得主词索引的位置
 	
 			
-			searchlibfp.fs_seek(BaseAddr+SL_ADDR_INDEX,0);
+			searchlibfp.fs_seek(BaseAddr+SL_ADDR_INDEX,FileSystemClass.FS_SEEK_SET);
 			MainWordAddr=searchlibfp.fs_readInt();
 	
 	
@@ -106,19 +106,19 @@ public class SearchLibClass {
 		
 			// Header fields must be read before the sort tables, because the table count and
 			// address come from the header itself.
-			searchlibfp.fs_seek(BaseAddr+SL_SORT_TABLE_NUM,0);
+			searchlibfp.fs_seek(BaseAddr+SL_SORT_TABLE_NUM,FileSystemClass.FS_SEEK_SET);
 			int SortTableNo=searchlibfp.fs_readInt();
 	
-			searchlibfp.fs_seek(BaseAddr+SL_ADDR_SORT_TABLE,0);
+			searchlibfp.fs_seek(BaseAddr+SL_ADDR_SORT_TABLE,FileSystemClass.FS_SEEK_SET);
 			int SortTableAddr=searchlibfp.fs_readInt();
 
 			strcmpclass.SetSortTableNum(SortTableNo);
-			searchlibfp.fs_seek(BaseAddr+SortTableAddr,0);
+			searchlibfp.fs_seek(BaseAddr+SortTableAddr,FileSystemClass.FS_SEEK_SET);
 			for(int i=0;i<SortTableNo;i++)
 			{
-				// Each pass reads 65536*2 shorts into the same pSortTable buffer, so when the
+				// Each pass reads SORT_ONE_TABLE_SIZE shorts into the same pSortTable buffer, so when the
 				// count is above 1 only the last table remains.
-				searchlibfp.fs_readShort(strcmpclass.pSortTable,65536*2);
+				searchlibfp.fs_readShort(strcmpclass.pSortTable,StrCmpClass.SORT_ONE_TABLE_SIZE);
 			}
 			// Set only after every read succeeds; an IOException leaves the flag unchanged.
 			XHP_OpenFlag=1;
@@ -153,11 +153,11 @@ public class SearchLibClass {
 				// The main word index holds one 4-byte address per word, so word 5 sits at
 				// MainWordAddr+20.
 				searchlibfp.fs_seek(BaseAddr+MainWordAddr+
-									4*wordorder,0);
+									4*wordorder,FileSystemClass.FS_SEEK_SET);
 			
 				tempaddr=searchlibfp.fs_readInt();
 		
-				searchlibfp.fs_seek(BaseAddr+tempaddr,0);
+				searchlibfp.fs_seek(BaseAddr+tempaddr,FileSystemClass.FS_SEEK_SET);
 				len=searchlibfp.fs_readInt();
 				// len must be strictly below the buffer length so the terminator written after the
 				// text still fits.
@@ -190,13 +190,13 @@ public class SearchLibClass {
 		{
 			// Room for 2000 bytes, which is 1000 UTF-16 units; len must stay below 1000 so the two
 			// terminator bytes fit.
-			byte szMainWord[] = new byte[500*4];
+			byte szMainWord[] = new byte[SL_MAX_WORD_LEN*2];
 			try {
 				searchlibfp.fs_seek(BaseAddr+MainWordAddr+
-									4*wordorder,0);
+									4*wordorder,FileSystemClass.FS_SEEK_SET);
 				
 				tempaddr=searchlibfp.fs_readInt();
-				searchlibfp.fs_seek(BaseAddr+tempaddr,0);
+				searchlibfp.fs_seek(BaseAddr+tempaddr,FileSystemClass.FS_SEEK_SET);
 				len=searchlibfp.fs_readInt();
 				if(len<0||len>=szMainWord.length/2)
 					return null;
@@ -235,15 +235,15 @@ public class SearchLibClass {
 	// Two-level lookup: the flag's slot gives an index address, and the index gives one 4-byte
 	// entry per word, so flag 2, word 3 reads slot 24+16, then index+12.
 	searchlibfp.fs_seek(BaseAddr+SL_ADDR_CONTENT+contentflag*8,
-		 							 0);
+		 							 FileSystemClass.FS_SEEK_SET);
 		tempaddr1=searchlibfp.fs_readInt();
 		
 		searchlibfp.fs_seek(BaseAddr+tempaddr1+4*wordorder,
-					0);
+					FileSystemClass.FS_SEEK_SET);
 		
 		tempaddr2=searchlibfp.fs_readInt();
 		
-		searchlibfp.fs_seek(BaseAddr+tempaddr2,0);
+		searchlibfp.fs_seek(BaseAddr+tempaddr2,FileSystemClass.FS_SEEK_SET);
 		len=searchlibfp.fs_readInt();
 		if(len<0||len>=content.length)
 			return 0;
@@ -275,18 +275,18 @@ public class SearchLibClass {
 		if(IsOpen()==1&&wordorder <MaxContentNum
 			&&wordorder>=0 && contentflag>=0 && contentflag<8)//内容标记最大为7
 		{
-			byte szMainWord[] = new byte[500*4];
+			byte szMainWord[] = new byte[SL_MAX_WORD_LEN*2];
 			try {
 				searchlibfp.fs_seek(BaseAddr+SL_ADDR_CONTENT+contentflag*8,
-		 							 0);
+		 							 FileSystemClass.FS_SEEK_SET);
 				tempaddr1=searchlibfp.fs_readInt();
 		
 				searchlibfp.fs_seek(BaseAddr+tempaddr1+4*wordorder,
-					0);
+					FileSystemClass.FS_SEEK_SET);
 		
 				tempaddr2=searchlibfp.fs_readInt();
 		
-				searchlibfp.fs_seek(BaseAddr+tempaddr2,0);
+				searchlibfp.fs_seek(BaseAddr+tempaddr2,FileSystemClass.FS_SEEK_SET);
 				len=searchlibfp.fs_readInt();
 				if(len<0||len>=szMainWord.length/2)
 					return null;
