@@ -36,9 +36,9 @@ public class HZInfoClass {
 	public HZInfoClass() {
 	}
 	//该类从一个文件中读取文字的基本信息
-	public int Open(FileSystemClass mycompfp,int pBackAddr) { //第二个参数用来告知 该类的功能数据的存储地址
+	public int Open(FileSystemClass mycompfp,int pBaseAddr) { //第二个参数用来告知 该类的功能数据的存储地址
 		hzfp = mycompfp;
-		iBaseAddr = pBackAddr;
+		iBaseAddr = pBaseAddr;
 		return 1;
 	}
 	public struOneHzInfo GetOneHzInfo(int zmcode) {   //参数是汉字的unicode码

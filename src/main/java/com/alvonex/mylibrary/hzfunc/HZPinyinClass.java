@@ -292,12 +292,12 @@ public class HZPinyinClass {
 						strCon.fp.fs_GetFileID().seek(nAddr);
 
 						int nReadLen;
-						for(int iRditeLen = 0; iRditeLen<nLen; iRditeLen += nReadLen)					//数据较大 需要分段读取
+						for(int iCopiedLen = 0; iCopiedLen<nLen; iCopiedLen += nReadLen)					//数据较大 需要分段读取
 						{
-							if(iRditeLen+65536<nLen)
+							if(iCopiedLen+65536<nLen)
 								nReadLen = 65536;
 							else
-								nReadLen = nLen-iRditeLen;
+								nReadLen = nLen-iCopiedLen;
 							// The return value of read is ignored; the loop advances by the
 							// requested length even on a short read.
 							strCon.fp.fs_GetFileID().read(buf, 0, nReadLen);

@@ -182,7 +182,7 @@ public class HZSplitClass { //本类实现了 一个汉字词语分割功能， 
 				// character is accepted even when it is not in the library.
 				for(int i = nLen; ; i--) //把短句按照所有可能的长度，逐级递减
 				{
-					short low = pSentence[i];
+					short savedch = pSentence[i];
 					pSentence[i] = 0;
 					int j;
 					for(j = 0; pSentence[j+nCurPos] != 0; j++)
@@ -190,7 +190,7 @@ public class HZSplitClass { //本类实现了 一个汉字词语分割功能， 
 					WordTemp[j] = 0;
 					nWordNo = hzsearchlib.SearchWord(WordTemp, 1);
 
-					pSentence[i] = low;
+					pSentence[i] = savedch;
 
 					if(i == nCurPos+1 || nWordNo != -1) //找到了词或者只剩一个字
 					{
@@ -210,7 +210,7 @@ public class HZSplitClass { //本类实现了 一个汉字词语分割功能， 
 			while(nEndPos>0)
 			{
 				//存储下来一个被修改的字
-				short low = pSentence[nEndPos];
+				short savedch = pSentence[nEndPos];
 				pSentence[nEndPos] = 0;
 				nCurPos = 0;
 				while(true)
@@ -225,7 +225,7 @@ public class HZSplitClass { //本类实现了 一个汉字词语分割功能， 
 					// taken off the end.
 					if(nEndPos <= 1 || nCurPos >= nEndPos || nWordNo != -1)
 					{
-						pSentence[nEndPos] = low;
+						pSentence[nEndPos] = savedch;
 						if(nCurPos >= nEndPos)
 						{
 							sufEndPos[nSufNum] = nEndPos;

@@ -334,20 +334,20 @@ public class BaseLibClass
             raf.setLength(contentlen);
             int buffersize=(1024*64);
             byte[] buff=new byte[buffersize];
-            int haveleno=0;
-            while(haveleno<contentlen)
+            int copiedlen=0;
+            while(copiedlen<contentlen)
             {
-                if((haveleno + buffersize) < contentlen)
+                if((copiedlen + buffersize) < contentlen)
                 {
                     baselibfp.fs_GetFileID().read(buff, 0, buffersize);
                     raf.write(buff, 0, buffersize);
-                    haveleno=haveleno+buffersize;
+                    copiedlen=copiedlen+buffersize;
 
                 }
                 else {
-                    baselibfp.fs_GetFileID().read(buff, 0, contentlen-haveleno);
-                    raf.write(buff, 0, contentlen-haveleno);
-                    haveleno=contentlen;
+                    baselibfp.fs_GetFileID().read(buff, 0, contentlen-copiedlen);
+                    raf.write(buff, 0, contentlen-copiedlen);
+                    copiedlen=contentlen;
 
                 }
             }
@@ -421,22 +421,22 @@ public class BaseLibClass
 
                 int buffersize=(1024*64);
                 byte[] buff=new byte[buffersize];
-                int haveleno=0;
+                int copiedlen=0;
 
 
-                while(haveleno<contentlen)
+                while(copiedlen<contentlen)
                 {
-                    if((haveleno + buffersize) < contentlen)
+                    if((copiedlen + buffersize) < contentlen)
                     {
                         baselibfp.fs_GetFileID().read(buff, 0, buffersize);
                         raf.write(buff, 0, buffersize);
-                        haveleno=haveleno+buffersize;
+                        copiedlen=copiedlen+buffersize;
 
                     }
                     else {
-                        baselibfp.fs_GetFileID().read(buff, 0, contentlen-haveleno);
-                        raf.write(buff, 0, contentlen-haveleno);
-                        haveleno=contentlen;
+                        baselibfp.fs_GetFileID().read(buff, 0, contentlen-copiedlen);
+                        raf.write(buff, 0, contentlen-copiedlen);
+                        copiedlen=contentlen;
 
                     }
                 }

@@ -69,20 +69,20 @@ public class LinkLibClass
 
             raf.setLength(len);
             byte[] buff=new byte[buffersize];
-            int haveleno=0;
-            while(haveleno<len)
+            int copiedlen=0;
+            while(copiedlen<len)
             {
-                if((haveleno + buffersize) < len)
+                if((copiedlen + buffersize) < len)
                 {
                     baselibfp.fs_GetFileID().read(buff, 0, buffersize);
                     raf.write(buff, 0, buffersize);
-                    haveleno=haveleno+buffersize;
+                    copiedlen=copiedlen+buffersize;
 
                 }
                 else {
-                    baselibfp.fs_GetFileID().read(buff, 0, len-haveleno);
-                    raf.write(buff, 0, len-haveleno);
-                    haveleno=len;
+                    baselibfp.fs_GetFileID().read(buff, 0, len-copiedlen);
+                    raf.write(buff, 0, len-copiedlen);
+                    copiedlen=len;
 
                 }
             }

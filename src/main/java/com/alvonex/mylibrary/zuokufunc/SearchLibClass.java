@@ -317,7 +317,7 @@ public class SearchLibClass {
 		if(IsOpen()!=1)
 			return -1;
 		CodeConvertClass ConvertClass=new CodeConvertClass();
-		int					low, high, comment, i,j,start,end,middle=0;
+		int					low, high, cmp, i,j,start,end,middle=0;
 		short mainword[]=new short[SL_MAX_WORD_LEN];
 		// With a count of 0 high becomes -1, the loop never runs and -1 is returned.
 		low=0;					/* in case max = 0 */
@@ -326,15 +326,15 @@ public class SearchLibClass {
 			middle = (low + high) / 2;
 			ReadMainWord (middle,mainword,0);
 	
-			comment=strcmpclass.UnStrCmp(str,mainword,1);
+			cmp=strcmpclass.UnStrCmp(str,mainword,1);
 	
-			if (comment > 0)
+			if (cmp > 0)
 			{
 				low = middle + 1;
 			}
 			else 
 			{
-				if (comment < 0)
+				if (cmp < 0)
 	  				high = middle - 1;
 				else 
 					break;
@@ -354,9 +354,9 @@ public class SearchLibClass {
 
 				ReadMainWord (j,mainword,0);
 		
-				comment=strcmpclass.UnStrCmp(str,mainword,1);
+				cmp=strcmpclass.UnStrCmp(str,mainword,1);
 		
-				if (comment != 0)
+				if (cmp != 0)
 					break;
 			}
 			start=j+1;
@@ -365,9 +365,9 @@ public class SearchLibClass {
 			{
 				ReadMainWord (j,mainword,0);
 			
-				comment=strcmpclass.UnStrCmp(str,mainword,1);
+				cmp=strcmpclass.UnStrCmp(str,mainword,1);
 			
-				if (comment != 0)
+				if (cmp != 0)
 					break;
 			}
 			end=j-1;
