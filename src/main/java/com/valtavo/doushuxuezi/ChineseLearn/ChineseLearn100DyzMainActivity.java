@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -210,7 +211,7 @@ public class ChineseLearn100DyzMainActivity extends AppCompatActivity {
         if (iFileExistMode == 0) {
             bOpenExists = true;
         } else {
-            if (fsLib.fs_open(LocalBookName, 0) != 0) {
+            if (fsLib.fs_open(LocalBookName, FileSystemClass.FS_OPENMODE_READ) != 0) {
                 bOpenExists = false;
             } else {
                 myBaseLib.Open(fsLib, 0);
@@ -337,7 +338,7 @@ public class ChineseLearn100DyzMainActivity extends AppCompatActivity {
 
     private void DownloadOneFile(int i) {
         if (iCurrDownloadNo < arrListDownloadFile.size()) {
-            intentDownloadFile.putExtra("user_mode", 23);
+            intentDownloadFile.putExtra("user_mode", Constants.FILE_DOWNLOAD_MODE_Chinese_Learn_100_DYZ);
             intentDownloadFile.putExtra("in_file", arrListDownloadFile.get(i).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file", arrListDownloadFile.get(i).get("LocalAddr").toString());
             intentDownloadFile.setClass(this, DownloadFileService.class);
@@ -350,7 +351,7 @@ public class ChineseLearn100DyzMainActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bData = intent.getExtras();
-            if (bData.getInt("user_mode") == 23) {
+            if (bData.getInt("user_mode") == Constants.FILE_DOWNLOAD_MODE_Chinese_Learn_100_DYZ) {
                 int mode = bData.getInt("mode");
                 if (mode == 4) {
                     arrListDownloadFile.get(iCurrDownloadNo).put("HaveDownload", 1);

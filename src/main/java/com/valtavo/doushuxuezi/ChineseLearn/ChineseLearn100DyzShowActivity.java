@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.HZInput.HzShowMainActivity;
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MusicServiceOne;
 import com.valtavo.doushuxuezi.System.SpanTextView;
@@ -103,7 +104,7 @@ public class ChineseLearn100DyzShowActivity extends AppCompatActivity{
         LocalBookName = "/data/data/com.valtavo.doushuxuezi/ChineseLearn100DYZ/hz_knowledge_100_dyz.bin";
         // Only a return of 0 opens the content. Any other value closes the page before the views
         // are bound, so ShowCurrContent is never called with null views.
-        if(fsLib.fs_open(LocalBookName,0)==0) {
+        if(fsLib.fs_open(LocalBookName,FileSystemClass.FS_OPENMODE_READ)==0) {
             myBaseLib.Open(fsLib,0);
             // The page count comes from the list passed in, not from the file.
             iMaxItem = myListData.size();
@@ -285,8 +286,8 @@ public class ChineseLearn100DyzShowActivity extends AppCompatActivity{
         if(global.MusicPlayNameOne != null)
         {
             global.MusicIntentOne = new Intent();
-            // Play mode 50 is read by MusicServiceOne; this class only sets it.
-            global.MusicIntentOne.putExtra("play_mode",50);
+            // MP3_PLAY_MODE_Chinese_Learn_100_DYZ is read by MusicServiceOne; this class only sets it.
+            global.MusicIntentOne.putExtra("play_mode",Constants.MP3_PLAY_MODE_Chinese_Learn_100_DYZ);
             global.MusicIntentOne.setClass(ChineseLearn100DyzShowActivity.this, MusicServiceOne.class);
             startService(global.MusicIntentOne);
         }

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.HZInput.HzShowMainActivity;
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -201,7 +202,7 @@ public class ChineseLearnMYMainActivity  extends AppCompatActivity {
     private void InitKJ(){
         boolean bOK=true;
         if (iFileExistMode!=0){
-            if (fsLib.fs_open(LocalBookName,0)==0){
+            if (fsLib.fs_open(LocalBookName,FileSystemClass.FS_OPENMODE_READ)==0){
                 myBaseLib.Open(fsLib,0);
             }else{
                 bOK=false;
@@ -301,7 +302,7 @@ public class ChineseLearnMYMainActivity  extends AppCompatActivity {
     }
     private void DownloadOneFile(int iNo){
         if (iCurrDownloadNo < arrListDownloadFile.size()) {
-            intentDownloadFile.putExtra("user_mode",31);
+            intentDownloadFile.putExtra("user_mode",Constants.FILE_DOWNLOAD_MODE_Chinese_Learn_MY);
             intentDownloadFile.putExtra("in_file",arrListDownloadFile.get(iNo).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file",arrListDownloadFile.get(iNo).get("LocalAddr").toString());
             intentDownloadFile.setClass(this, DownloadFileService.class);
@@ -313,7 +314,7 @@ public class ChineseLearnMYMainActivity  extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle=intent.getExtras();
-            if (bundle.getInt("user_mode")==31) {
+            if (bundle.getInt("user_mode")==Constants.FILE_DOWNLOAD_MODE_Chinese_Learn_MY) {
                 if (bundle.getInt("mode") == 4) {//下载完成
                     arrListDownloadFile.get(iCurrDownloadNo).put("HaveDownload",1);
                     //看服务是否已经关闭

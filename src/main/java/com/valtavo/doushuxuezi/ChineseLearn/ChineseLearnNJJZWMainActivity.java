@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -177,7 +178,7 @@ public class ChineseLearnNJJZWMainActivity extends AppCompatActivity {
         boolean bOpenOK = true;
 
         if (iFileExistMode != 0) {// 正常流程，利用fslib
-            if (fsLib.fs_open(LocalBookName, 0) == 0)//使用fslib进行辅助
+            if (fsLib.fs_open(LocalBookName, FileSystemClass.FS_OPENMODE_READ) == 0)//使用fslib进行辅助
                 myBaseLib.Open(fsLib, 0);
             else
                 bOpenOK = false;
@@ -290,7 +291,7 @@ public class ChineseLearnNJJZWMainActivity extends AppCompatActivity {
     private void DownloadOneFile(int iNo)//正式下载，启动下载服务
     {
         if (iCurrDownloadNo < arrListDownloadFile.size()) {
-            intentDownloadFile.putExtra("user_mode", 32);
+            intentDownloadFile.putExtra("user_mode", Constants.FILE_DOWNLOAD_MODE_Chinese_Learn_NJJZW);
             intentDownloadFile.putExtra("in_file", arrListDownloadFile.get(iNo).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file", arrListDownloadFile.get(iNo).get("LocalAddr").toString());
             intentDownloadFile.setClass(this, DownloadFileService.class);
@@ -307,7 +308,7 @@ public class ChineseLearnNJJZWMainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             Bundle T_bundle = intent.getExtras();
             int iUserMode = T_bundle.getInt("user_mode");
-            if (iUserMode == 0x20) {//下载发来的消息
+            if (iUserMode == Constants.FILE_DOWNLOAD_MODE_Chinese_Learn_NJJZW) {//下载发来的消息
                 int iMode = T_bundle.getInt("mode");
                 if (iMode == 4) {//下载完成
                     arrListDownloadFile.get(iCurrDownloadNo).put("HaveDownload", 1);

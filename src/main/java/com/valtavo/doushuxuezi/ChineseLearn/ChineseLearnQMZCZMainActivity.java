@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -178,7 +179,7 @@ public class ChineseLearnQMZCZMainActivity extends AppCompatActivity {
         boolean bInitSuccess=true;
         if(iFileExistMode!=0){
             int openret;
-            openret=fsLib.fs_open(LocalBookName,0);
+            openret=fsLib.fs_open(LocalBookName,FileSystemClass.FS_OPENMODE_READ);
             if(openret==0){
                 myBaseLib.Open(fsLib,0);
             }else {
@@ -278,7 +279,7 @@ public class ChineseLearnQMZCZMainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             Bundle bundle=intent.getExtras();
             //注意Bundle里面的序列号，即自定义接受广播的时候类型要一致（bundle.putInt()和bundle.getInt()）；
-            if(bundle.getInt("user_mode")==33) {//来自于下载服务的消息
+            if(bundle.getInt("user_mode")==Constants.FILE_DOWNLOAD_MODE_Chinese_Learn_QMZCZ) {//来自于下载服务的消息
                 int iMode=bundle.getInt("mode");//4-下载完成，5-下载错误，6-进度信息
                 if (iMode == 4) {//下载成功
                     //标注第几个文件下载完成
@@ -315,7 +316,7 @@ public class ChineseLearnQMZCZMainActivity extends AppCompatActivity {
     private void DownloadOneFile(int num){
         //启动下载文件服务
         if(iCurrDownloadNo<arrListDownloadFile.size()) {
-            intentDownloadFile.putExtra("user_mode",33);
+            intentDownloadFile.putExtra("user_mode",Constants.FILE_DOWNLOAD_MODE_Chinese_Learn_QMZCZ);
             intentDownloadFile.putExtra("in_file", arrListDownloadFile.get(num).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file", arrListDownloadFile.get(num).get("LocalAddr").toString());
             intentDownloadFile.setClass(this, DownloadFileService.class);

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -257,7 +258,7 @@ public class ChinesePoetrySCMJMainActivity extends AppCompatActivity {
     private void InitKJ() {
         int iRet = 1;
         if(iFileExistMode != 0) {
-            if (fsLib.fs_open(LocalBookName, 0) != 0) {
+            if (fsLib.fs_open(LocalBookName, FileSystemClass.FS_OPENMODE_READ) != 0) {
                 iRet = 0;
             } else {
                 myBaseLib.Open(fsLib, 0);
@@ -383,7 +384,7 @@ public class ChinesePoetrySCMJMainActivity extends AppCompatActivity {
         if(iCurrDownloadNo >= arrListDownloadFile.size()) return;
 
         //开始下载这个文件
-        intentDownloadFile.putExtra("user_mode", 30);
+        intentDownloadFile.putExtra("user_mode", Constants.FILE_DOWNLOAD_MODE_Chinese_Poetry_SCMJ);
         intentDownloadFile.putExtra("in_file", arrListDownloadFile.get(iCurr).get("URLAddr").toString());
         intentDownloadFile.putExtra("out_file", arrListDownloadFile.get(iCurr).get("LocalAddr").toString());
         intentDownloadFile.setClass(this, DownloadFileService.class);
@@ -397,7 +398,7 @@ public class ChinesePoetrySCMJMainActivity extends AppCompatActivity {
             //获取Bundle对象
             Bundle bundle=intent.getExtras();
             int iUser = bundle.getInt("user_mode");
-            if(iUser == 30) {
+            if(iUser == Constants.FILE_DOWNLOAD_MODE_Chinese_Poetry_SCMJ) {
                 int iMode = bundle.getInt("mode");
                 if (iMode == 4) {
                     //表示下载完毕,则检查其中一个(默认一个)是否下载完,不完了,则开始下一个

@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MusicServiceOne;
@@ -206,7 +207,7 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
     private void InitKJ() {
         boolean boolIsExists = true;
         if (iFileExistMode != 0) {      //在指定目录中寻找
-            if (fsLib.fs_open(LocalBookName, 0) != 0) {
+            if (fsLib.fs_open(LocalBookName, FileSystemClass.FS_OPENMODE_READ) != 0) {
                 boolIsExists = false;
             } else {
                 myBaseLib.Open(fsLib, 0);
@@ -314,7 +315,7 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
     //起动下载一个文件的Intent
     private void DownloadOneFile(int iFileNo) {
         if (iCurrDownloadNo < arrListDownloadFile.size()) {
-            intentDownloadFile.putExtra("user_mode", 41);       //模式
+            intentDownloadFile.putExtra("user_mode", Constants.FILE_DOWNLOAD_MODE_Guo_Xue_DZG);       //模式
             intentDownloadFile.putExtra("in_file", arrListDownloadFile.get(iFileNo).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file", arrListDownloadFile.get(iFileNo).get("LocalAddr").toString());
             intentDownloadFile.setClass(this, DownloadFileService.class);
@@ -539,7 +540,7 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
         myBaseLib.ReadContentToFileByPosition(iRow, 4, "/data/data/com.valtavo.doushuxuezi/GuoXueDZGNew/1.mp3");
         if (global.MusicPlayNameOne != null) {
             global.MusicIntentOne = new Intent();
-            global.MusicIntentOne.putExtra("play_mode", 31);
+            global.MusicIntentOne.putExtra("play_mode", Constants.MP3_PLAY_MODE_Guo_Xue_DZG);
             global.MusicIntentOne.setClass(this, MusicServiceOne.class);
             startService(global.MusicIntentOne);
         }
@@ -807,7 +808,7 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
             iMusic = b.getInt("music");
             if (iMusic == 1) {
                 iPlayMode = b.getInt("play_mode");
-                if (iPlayMode == 31) {
+                if (iPlayMode == Constants.MP3_PLAY_MODE_Guo_Xue_DZG) {
                     if (!GotoNextPrePage(1)) {
                         PlayPyMp3(0);
                         SetListViewPosition();
@@ -830,7 +831,7 @@ public class GuoXueDZGMainActivity extends AppCompatActivity {
 
             Bundle b = intent.getExtras();
             iMode = b.getInt("user_mode");
-            if (iMode == 41) {
+            if (iMode == Constants.FILE_DOWNLOAD_MODE_Guo_Xue_DZG) {
                 iSubMode = b.getInt("mode");
                 if (iSubMode == 4) {                    //下载完成
                     arrListDownloadFile.get(iCurrDownloadNo).put("HaveDownload", 1);

@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MusicServiceOne;
@@ -103,20 +104,20 @@ public class GuoXueSZJMainActivity extends AppCompatActivity {
             CurrRLBaseAddr = "http://files.example/uploads/hzlearn/007_gx_qzw_new/";
             CurrLocalBaseAddr = "/data/data/com.valtavo.doushuxuezi/GuoXueQZWNew";
             CurrBinName = "gx_qzw_base.bin";
-            CurrMp3PlayMode = 34;
-            CurrFileDownloadMode = 44;
+            CurrMp3PlayMode = Constants.MP3_PLAY_MODE_Guo_Xue_QZW;
+            CurrFileDownloadMode = Constants.FILE_DOWNLOAD_MODE_Guo_Xue_QZW;
         } else if (iSystemMode == 1) {
             CurrRLBaseAddr = "http://files.example/uploads/hzlearn/006_gx_bjx_new/";
             CurrLocalBaseAddr = "/data/data/com.valtavo.doushuxuezi/GuoXueBJXNew";
             CurrBinName = "gx_bjx_base.bin";
-            CurrMp3PlayMode = 33;
-            CurrFileDownloadMode = 43;
+            CurrMp3PlayMode = Constants.MP3_PLAY_MODE_Guo_Xue_BJX;
+            CurrFileDownloadMode = Constants.FILE_DOWNLOAD_MODE_Guo_Xue_BJX;
         } else {
             CurrRLBaseAddr = "http://files.example/uploads/hzlearn/005_gx_szj_new/";
             CurrLocalBaseAddr = "/data/data/com.valtavo.doushuxuezi/GuoXueSZJNew";
             CurrBinName = "gx_szj_base.bin";
-            CurrMp3PlayMode = 32;
-            CurrFileDownloadMode = 42;
+            CurrMp3PlayMode = Constants.MP3_PLAY_MODE_Guo_Xue_SZJ;
+            CurrFileDownloadMode = Constants.FILE_DOWNLOAD_MODE_Guo_Xue_SZJ;
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -234,7 +235,7 @@ public class GuoXueSZJMainActivity extends AppCompatActivity {
         if (iFileExistMode == 0) {
             bBaseOpenFlag = true;
         } else {
-            if (fsLib.fs_open(LocalBookName, 0) != 0) {
+            if (fsLib.fs_open(LocalBookName, FileSystemClass.FS_OPENMODE_READ) != 0) {
             } else {
                 myBaseLib.Open(fsLib, 0);
                 bBaseOpenFlag = true;

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -210,7 +211,7 @@ public class HzToPyActivity extends AppCompatActivity {
         }
         else
         {
-            if (fsLib.fs_open(LocalBookName, 0) == 0) {
+            if (fsLib.fs_open(LocalBookName, FileSystemClass.FS_OPENMODE_READ) == 0) {
                 //打开拆分数据文件
                 hzsplit.Open(fsLib, 0);
             } else {
@@ -326,9 +327,9 @@ public class HzToPyActivity extends AppCompatActivity {
         // This checks iCurrDownloadNo, not the iDownloadNo argument, so callers pass the current
         // index.
         if(iCurrDownloadNo < arrListDownloadFile.size()) {
-            // user_mode 20 is the same value the receiver switches on to recognise replies for
+            // FILE_DOWNLOAD_MODE_HZ_To_Pin_Yin is the same user_mode the receiver switches on to recognise replies for
             // this download.
-            intentDownloadFile.putExtra("user_mode", 20);
+            intentDownloadFile.putExtra("user_mode", Constants.FILE_DOWNLOAD_MODE_HZ_To_Pin_Yin);
             intentDownloadFile.putExtra("in_file", arrListDownloadFile.get(iDownloadNo).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file", arrListDownloadFile.get(iDownloadNo).get("LocalAddr").toString());
             intentDownloadFile.setClass(HzToPyActivity.this, DownloadFileService.class);
@@ -404,7 +405,7 @@ public class HzToPyActivity extends AppCompatActivity {
             Bundle bundle=intent.getExtras();  //bundle中有3种状态需要接收
 
             switch (bundle.getInt("user_mode")) {
-                case 20: //下载文件
+                case Constants.FILE_DOWNLOAD_MODE_HZ_To_Pin_Yin: //下载文件
                     switch (bundle.getInt("mode"))
                     {
                         case 4: //下载结束

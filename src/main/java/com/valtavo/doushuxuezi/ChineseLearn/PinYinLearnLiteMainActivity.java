@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MusicServiceOne;
@@ -198,7 +199,7 @@ public class PinYinLearnLiteMainActivity extends AppCompatActivity implements Vi
         boolean bInit=false;
 
         if(iFileExistMode!=0){
-            if(fsLib.fs_open(LocalBookName,0)!=0){
+            if(fsLib.fs_open(LocalBookName,FileSystemClass.FS_OPENMODE_READ)!=0){
             }
             else{
                 myBaseLib.Open(fsLib,0);
@@ -320,7 +321,7 @@ public class PinYinLearnLiteMainActivity extends AppCompatActivity implements Vi
     private void DownloadOneFile(int iPostion){
 
         if(iCurrDownloadNo<arrListDownloadFile.size()){
-            intentDownloadFile.putExtra("user_mode",22);
+            intentDownloadFile.putExtra("user_mode",Constants.FILE_DOWNLOAD_MODE_Pin_Yin_Learn_Lite);
             intentDownloadFile.putExtra("in_file",arrListDownloadFile.get(iPostion).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file",arrListDownloadFile.get(iPostion).get("LocalAddr").toString());
             intentDownloadFile.setClass(this, DownloadFileService.class);
@@ -368,7 +369,7 @@ public class PinYinLearnLiteMainActivity extends AppCompatActivity implements Vi
 
         if(global.MusicPlayNameOne!=null) {
             global.MusicIntentOne=new Intent();
-            global.MusicIntentOne.putExtra("play_mode",50);
+            global.MusicIntentOne.putExtra("play_mode",Constants.MP3_PLAY_MODE_Pin_Yin_Learn_Lite);
             global.MusicIntentOne.setClass(PinYinLearnLiteMainActivity.this, MusicServiceOne.class);
             startService(global.MusicIntentOne);
         }
@@ -566,7 +567,7 @@ public class PinYinLearnLiteMainActivity extends AppCompatActivity implements Vi
 
                 case 1:
                     int iMusicMode=getIntent.getInt("play_mode");
-                    if(iMusicMode==50){
+                    if(iMusicMode==Constants.MP3_PLAY_MODE_Pin_Yin_Learn_Lite){
                         if(iPlayMode==1){
                             iCurrItem++;
                             if(iCurrItem>=iMaxItem)iCurrItem=0;
@@ -587,7 +588,7 @@ public class PinYinLearnLiteMainActivity extends AppCompatActivity implements Vi
 
             int iUserMode=getIntent.getInt("user_mode");
             switch (iUserMode){
-                case 22:
+                case Constants.FILE_DOWNLOAD_MODE_Pin_Yin_Learn_Lite:
                     // 4: file finished, 5: download error, 6: progress update
                     int iMode=getIntent.getInt("mode");
                     if(iMode==4){

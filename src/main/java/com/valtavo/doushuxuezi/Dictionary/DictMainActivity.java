@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.NoScrollGridView;
+import com.alvonex.mylibrary.dictfunc.DictNameClass;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
@@ -48,7 +49,7 @@ public class DictMainActivity extends AppCompatActivity {
      * These three arrays are read in parallel by index, so they must keep the same length and
      * order.
      */
-    int[] iArrDictNo = {65537, 65538, 65539};
+    int[] iArrDictNo = {DictNameClass.DICT_NO_CHI_CHI_Characters, DictNameClass.DICT_NO_CHI_CHI_Ancient, DictNameClass.DICT_NO_CHI_CHI_SynAnt};
     int[] iArrDictPic = {R.drawable.chi_chi_characters, R.drawable.chi_chi_ancient, R.drawable.chi_chi_synant};
     int[] iArrDictName = {R.string.str_dict_chi_chi_characters, R.string.str_dict_chi_chi_ancient, R.string.str_dict_chi_chi_synant};
 

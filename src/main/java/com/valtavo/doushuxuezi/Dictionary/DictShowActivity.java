@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.HZInput.HzShowMainActivity;
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MusicServiceOne;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -266,8 +267,8 @@ public class DictShowActivity extends AppCompatActivity {
         global.MusicPlayNameOne[global.MusicCurrPlayPosition] = global.mydoushuxuezi.GetPyVoice(arrVoiceList.get(iPosition).get("py").toString(), 0);
         if(global.MusicPlayNameOne!=null){
             global.MusicIntentOne = new Intent();
-            // Mode 40 tags this playback so the receiver stops only pinyin clips when they finish.
-            global.MusicIntentOne.putExtra("play_mode",40);
+            // MP3_PLAY_MODE_Dict_Show tags this playback so the receiver stops only pinyin clips when they finish.
+            global.MusicIntentOne.putExtra("play_mode",Constants.MP3_PLAY_MODE_Dict_Show);
             global.MusicIntentOne.setClass(this, MusicServiceOne.class);
             startService(global.MusicIntentOne);
         }
@@ -290,7 +291,7 @@ public class DictShowActivity extends AppCompatActivity {
                 case 0:break;
                 case 1:
                     int playmode = myBundle.getInt("play_mode");
-                    if(playmode==40) StopPyMp3();
+                    if(playmode==Constants.MP3_PLAY_MODE_Dict_Show) StopPyMp3();
                     break;
                 default:
                     break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MusicServiceOne;
 import com.alvonex.mylibrary.hzfunc.HZInfoClass;
@@ -315,7 +316,7 @@ public class HzOneInfoClass extends RelativeLayout {
             myContext.stopService(global.MusicIntentOne);   //停止播放
         if(global.MusicPlayNameOne!=null) {
             global.MusicIntentOne = new Intent();
-            global.MusicIntentOne.putExtra("play_mode", 23);
+            global.MusicIntentOne.putExtra("play_mode", Constants.MP3_PLAY_MODE_HZ_One_Info_Class);
             global.MusicIntentOne.setClass(myContext, MusicServiceOne.class);
             myContext.startService(global.MusicIntentOne);
         }

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -210,7 +211,7 @@ public class HzSearchByBhActivity extends AppCompatActivity {
             myBaseLib.Open(global.mydoushuxuezi.linkinfo_hzsearchbh.fp, global.mydoushuxuezi.linkinfo_hzsearchbh.Addr);
             blOpenOk=true;
         }else{
-            if(fsLib.fs_open(LocalBookName, 0)==0){
+            if(fsLib.fs_open(LocalBookName, FileSystemClass.FS_OPENMODE_READ)==0){
                 linklib.Open(fsLib, 0);
                 blOpenOk=true;
             }else{
@@ -309,7 +310,7 @@ public class HzSearchByBhActivity extends AppCompatActivity {
         if(iCurrDownloadNo<arrListDownloadFile.size()){
             // The action string and the user_mode value are what the service and receiver use to
             // match this request.
-            intentDownloadFile.putExtra("user_mode", 11);
+            intentDownloadFile.putExtra("user_mode", Constants.FILE_DOWNLOAD_MODE_HZ_Search_By_Bh);
             intentDownloadFile.putExtra("in_file", arrListDownloadFile.get(iDownloadIndex).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file", arrListDownloadFile.get(iDownloadIndex).get("LocalAddr").toString());
             intentDownloadFile.setClass(HzSearchByBhActivity.this, DownloadFileService.class);
@@ -478,10 +479,10 @@ public class HzSearchByBhActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle t_bundle = intent.getExtras();
-            // Only broadcasts tagged with user_mode 11, the value sent in DownloadOneFile, are
-            // handled here. Mode 4 marks the current file finished, mode 5 is a failure that
+            // Only broadcasts tagged with FILE_DOWNLOAD_MODE_HZ_Search_By_Bh, the user_mode sent in
+            // DownloadOneFile, are handled here. Mode 4 marks the current file finished, mode 5 is a failure that
             // closes the screen, and mode 6 carries a progress fraction.
-            if (t_bundle.getInt("user_mode") == 11) {
+            if (t_bundle.getInt("user_mode") == Constants.FILE_DOWNLOAD_MODE_HZ_Search_By_Bh) {
                 int t_mode = t_bundle.getInt("mode");
                 if (t_mode == 4) {
                     // iCurrDownloadNo must still point at the file whose completion is being

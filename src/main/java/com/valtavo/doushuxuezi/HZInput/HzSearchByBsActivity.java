@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -216,7 +217,7 @@ public class HzSearchByBsActivity extends AppCompatActivity {
         if(iFileExistMode==0){
             myBaseLib.Open(global.mydoushuxuezi.linkinfo_hzsearchbs.fp,global.mydoushuxuezi.linkinfo_hzsearchbs.Addr);
         }else{
-            iret=fsLib.fs_open(LocalBookName,0);
+            iret=fsLib.fs_open(LocalBookName,FileSystemClass.FS_OPENMODE_READ);
             if(iret==0){
                 linklib.Open(fsLib, 0);
             }
@@ -316,12 +317,12 @@ public class HzSearchByBsActivity extends AppCompatActivity {
 
 
     /**
-     * user_mode 12 tags this request, and the receiver ignores broadcasts carrying any other
+     * user_mode FILE_DOWNLOAD_MODE_HZ_Search_By_Bs tags this request, and the receiver ignores broadcasts carrying any other
      * user_mode.
      */
     private void DownloadOneFile(int position) {
         if(iCurrDownloadNo < arrListDownloadFile.size()) {
-            intentDownloadFile.putExtra("user_mode", 12);
+            intentDownloadFile.putExtra("user_mode", Constants.FILE_DOWNLOAD_MODE_HZ_Search_By_Bs);
             intentDownloadFile.putExtra("in_file",arrListDownloadFile.get(position).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file",arrListDownloadFile.get(position).get("LocalAddr").toString());
             intentDownloadFile.setClass(this, DownloadFileService.class);
@@ -490,7 +491,7 @@ public class HzSearchByBsActivity extends AppCompatActivity {
             // Broadcast mode 4 means the current file finished, 5 means an error, and 6 means a
             // progress update.
             int iMode2=bundle.getInt("user_mode");
-            if(iMode2==12) {
+            if(iMode2==Constants.FILE_DOWNLOAD_MODE_HZ_Search_By_Bs) {
                 int iMode = bundle.getInt("mode");
                 if (iMode == 4) {
                     // Marks the current file done, then moves on to the next file that is still

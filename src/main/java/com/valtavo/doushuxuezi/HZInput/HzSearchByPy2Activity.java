@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MusicServiceOne;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -186,7 +187,7 @@ public class HzSearchByPy2Activity extends AppCompatActivity {
             LocalBookName = "/data/data/com.valtavo.doushuxuezi/HZSearch/py_learn_hz.bin";
             // fs_open returning 0 is taken as success; on any other result the sub-libraries are
             // not loaded and the readers below keep whatever they were last opened with.
-            if (fsLib.fs_open(LocalBookName, 0) == 0) {
+            if (fsLib.fs_open(LocalBookName, FileSystemClass.FS_OPENMODE_READ) == 0) {
                 linklib.Open(fsLib, 0);
                 linkinfo_hzinfo = linklib.GetSubLibAddr(0);
                 linkinfo_py = linklib.GetSubLibAddr(1);
@@ -376,7 +377,7 @@ public class HzSearchByPy2Activity extends AppCompatActivity {
         //在服务中播放音乐
         if (global.MusicPlayNameOne != null) {
             global.MusicIntentOne = new Intent();
-            global.MusicIntentOne.putExtra("play_mode", 21);
+            global.MusicIntentOne.putExtra("play_mode", Constants.MP3_PLAY_MODE_HZ_Search_By_Py_2);
             global.MusicIntentOne.setClass(this, MusicServiceOne.class);
             startService(global.MusicIntentOne);
         }
@@ -422,7 +423,7 @@ public class HzSearchByPy2Activity extends AppCompatActivity {
             int iStatus = myBundle.getInt("music");
             if (iStatus != 0) {
                 if (iStatus == 1) {             //收到此事件，表示后台音乐已停止
-                    if (myBundle.getInt("play_mode") == 21)     //只处理本界面上的播放事件
+                    if (myBundle.getInt("play_mode") == Constants.MP3_PLAY_MODE_HZ_Search_By_Py_2)     //只处理本界面上的播放事件
                         StopPyMp3();
                 }
             }

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -199,7 +200,7 @@ public class HzSearchByPyActivity extends AppCompatActivity {
             mypinyinclass = global.mydoushuxuezi.mypinyinclass;
         } else {
             //把图库装载内存
-            if (fsLib.fs_open(LocalBookName, 0) == 0) {
+            if (fsLib.fs_open(LocalBookName, FileSystemClass.FS_OPENMODE_READ) == 0) {
                 linklib.Open(fsLib, 0);
 
                 linkinfo_py = linklib.GetSubLibAddr(1);  //拼音检索表
@@ -286,7 +287,7 @@ public class HzSearchByPyActivity extends AppCompatActivity {
     final Intent intentDownloadFile = new Intent();
     private void DownloadOneFile(int iNo) {
         if (iCurrDownloadNo < arrListDownloadFile.size()) {
-            intentDownloadFile.putExtra("user_mode", 10);
+            intentDownloadFile.putExtra("user_mode", Constants.FILE_DOWNLOAD_MODE_HZ_Search_By_Py);
             intentDownloadFile.putExtra("in_file", arrListDownloadFile.get(iNo).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file", arrListDownloadFile.get(iNo).get("LocalAddr").toString());
             intentDownloadFile.setClass(this, DownloadFileService.class);
@@ -376,9 +377,9 @@ public class HzSearchByPyActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles broadcasts from DownloadFileService tagged user_mode 10: mode 4 means a file is
-     * complete, mode 5 means failure, which closes the screen, and mode 6 carries a progress
-     * value.
+     * Handles broadcasts from DownloadFileService tagged user_mode FILE_DOWNLOAD_MODE_HZ_Search_By_Py:
+     * mode 4 means a file is complete, mode 5 means failure, which closes the screen, and mode 6
+     * carries a progress value.
      */
     public class MyDownloadReceiver extends BroadcastReceiver {//自定义得一个recieve 方法，来接受Service 发来得消息
 
@@ -386,7 +387,7 @@ public class HzSearchByPyActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             Bundle bd = intent.getExtras();
 
-            if(bd.getInt("user_mode")==10){
+            if(bd.getInt("user_mode")==Constants.FILE_DOWNLOAD_MODE_HZ_Search_By_Py){
                 int iMode= bd.getInt("mode");
                 if(iMode==4){ //下载完成
                     // Marks the current entry as finished before moving on, so the skip loop below

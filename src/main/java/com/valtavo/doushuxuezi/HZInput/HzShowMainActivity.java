@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MusicServiceOne;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -821,8 +822,8 @@ public class HzShowMainActivity extends AppCompatActivity {
         if(global.MusicPlayNameOne != null)
         {
             global.MusicIntentOne = new Intent();
-            // Play mode 22 is the value the player service receives for this one-shot playback.
-            global.MusicIntentOne.putExtra("play_mode", 22);
+            // MP3_PLAY_MODE_HZ_Show_Main is the value the player service receives for this one-shot playback.
+            global.MusicIntentOne.putExtra("play_mode", Constants.MP3_PLAY_MODE_HZ_Show_Main);
             global.MusicIntentOne.setClass(HzShowMainActivity.this, MusicServiceOne.class);
             startService(global.MusicIntentOne);
         }

@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.HZInput.HzShowMainActivity;
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MusicServiceOne;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -188,7 +189,7 @@ public class GuoXuePlayMainActivity extends AppCompatActivity {
             UrlBookName = global.mydoushuxuezi.GXURLBaseAddr[global.iGXCurrKBNo] + global.mydoushuxuezi.GXBinName[global.iGXCurrKBNo];
             LocalBookName = global.mydoushuxuezi.GXLocalBaseAddr[global.iGXCurrKBNo] + "/" + global.mydoushuxuezi.GXBinName[global.iGXCurrKBNo];
             //判断书是否存在
-            int iRet = fsLib.fs_open(LocalBookName, 0);
+            int iRet = fsLib.fs_open(LocalBookName, FileSystemClass.FS_OPENMODE_READ);
             if (iRet == 0) {
                 myBaseLib.Open(fsLib, 0);
                 iMaxDepth = myBaseLib.GetMaxDepth();
@@ -856,7 +857,7 @@ public class GuoXuePlayMainActivity extends AppCompatActivity {
             global.MusicIntentOne = new Intent();
             // play_mode 30 is echoed back by the music broadcast and handled in MyMusicReceiver to
             // advance to the next item.
-            global.MusicIntentOne.putExtra("play_mode", 30);
+            global.MusicIntentOne.putExtra("play_mode", Constants.MP3_PLAY_MODE_Guo_Xue);
             global.MusicIntentOne.setClass(this, MusicServiceOne.class);
             startService(global.MusicIntentOne);
         }
@@ -1447,7 +1448,7 @@ public class GuoXuePlayMainActivity extends AppCompatActivity {
             if (iFlag != 0) {
                 if (iFlag == 1) {
                     int iMusicPlayMode = mBundle.getInt("play_mode");
-                    if (iMusicPlayMode == 30) {
+                    if (iMusicPlayMode == Constants.MP3_PLAY_MODE_Guo_Xue) {
                         boolean bStopFlag;
                         if (iPlayMode == 1) {
                             bStopFlag = GotoNextPrePage(1);

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.valtavo.doushuxuezi.R;
+import com.valtavo.doushuxuezi.System.Constants;
 import com.valtavo.doushuxuezi.System.DownloadFileService;
 import com.valtavo.doushuxuezi.System.Global;
 import com.valtavo.doushuxuezi.System.MyDensityUtil;
@@ -323,9 +324,9 @@ public class MyBooksOneActivity  extends AppCompatActivity{
         // field as idx.
         if (iCurrDownloadNo < arrListDownloadFile.size())
         {
-            // Mode 40 tags this request. The receiver only acts on broadcasts that carry user_mode
-            // 40.
-            intentDownloadFile.putExtra("user_mode", 40);
+            // FILE_DOWNLOAD_MODE_Guo_Xue tags this request. The receiver only acts on broadcasts
+            // that carry that user_mode.
+            intentDownloadFile.putExtra("user_mode", Constants.FILE_DOWNLOAD_MODE_Guo_Xue);
             intentDownloadFile.putExtra("in_file", arrListDownloadFile.get(idx).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file", arrListDownloadFile.get(idx).get("LocalAddr").toString());
             intentDownloadFile.setClass(this, DownloadFileService.class);
@@ -456,7 +457,7 @@ public class MyBooksOneActivity  extends AppCompatActivity{
             if (bundle == null)
                 return;
             int iOut = bundle.getInt("user_mode");
-            if (iOut == 40) {
+            if (iOut == Constants.FILE_DOWNLOAD_MODE_Guo_Xue) {
                 int mode = bundle.getInt("mode");
                 if (mode==4)
                 {

@@ -92,11 +92,7 @@ public class Constants {
     public final static int FILE_DOWNLOAD_MODE_HZ_To_Pin_Yin = 20;
 
     public final static int FILE_DOWNLOAD_MODE_Pin_Yin_Learn_Lite = 22;
-	/**
-	 * Unlike its neighbours, this name starts with "get" even though it is a constant. References
-	 * must use the name exactly as written.
-	 */
-	public final static int getFILE_DOWNLOAD_MODE_Chinese_Learn_100_DYZ = 23;
+	public final static int FILE_DOWNLOAD_MODE_Chinese_Learn_100_DYZ = 23;
 
     public final static int FILE_DOWNLOAD_MODE_Chinese_Poetry_SCMJ = 30;
 

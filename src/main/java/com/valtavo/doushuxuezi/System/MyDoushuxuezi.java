@@ -3,6 +3,7 @@ package com.valtavo.doushuxuezi.System;
 import android.content.Context;
 
 import com.alvonex.mylibrary.commonfunc.FileSystemClass;
+import com.alvonex.mylibrary.dictfunc.DictNameClass;
 import com.alvonex.mylibrary.dictfunc.DictOpenClass;
 import com.alvonex.mylibrary.hzfunc.HZInfoClass;
 import com.alvonex.mylibrary.hzfunc.HZPinyinClass;
@@ -281,7 +282,7 @@ public class MyDoushuxuezi
 		// this cast throw.
 		global=(Global)myContext.getApplicationContext();
 		//打开文件
-		fslib.fs_open("/data/data/com.valtavo.doushuxuezi/dsxxz.bin",0);
+		fslib.fs_open("/data/data/com.valtavo.doushuxuezi/dsxxz.bin",FileSystemClass.FS_OPENMODE_READ);
 		//打开链接库
 		linklib.Open(fslib,0);
 		//创建解压目录
@@ -428,21 +429,21 @@ public class MyDoushuxuezi
 		return -1;
 	}
 	/**
-	 * Type is (1<<16)+3 for synonyms and antonyms and (1<<16)+2 for ancient characters, for
-	 * example 65539 and 65538; any other value falls back to the character dictionary. Returns
-	 * null if opening fails or DictionaryIsOpen is nonzero.
+	 * Type is DICT_NO_CHI_CHI_SynAnt for synonyms and antonyms and DICT_NO_CHI_CHI_Ancient for
+	 * ancient characters; any other value falls back to the character dictionary. Returns null if
+	 * opening fails or DictionaryIsOpen is nonzero.
 	 */
 	public DictOpenClass InitMyDictionary(int Type)
 	{
 		DictOpenClass mydict=new DictOpenClass();
-		if(Type==(1<<16)+3)
+		if(Type==DictNameClass.DICT_NO_CHI_CHI_SynAnt)
 		{
 			//中国汉字近义词反义词字典库
 			if(mydict.OpenDictionary1(global.mydoushuxuezi.linkinfo_dict_chi_chi_synant.fp,
 					global.mydoushuxuezi.linkinfo_dict_chi_chi_synant.Addr)!=0)
 				return null;
 		}
-		else if(Type==(1<<16)+2)
+		else if(Type==DictNameClass.DICT_NO_CHI_CHI_Ancient)
 		{
 			//中国汉字古汉字字典库
 			if(mydict.OpenDictionary1(global.mydoushuxuezi.linkinfo_dict_chi_chi_ancient.fp,
