@@ -24,6 +24,7 @@ import com.alvonex.mylibrary.dictfunc.DictClass;
 import com.alvonex.mylibrary.dictfunc.DictExpClass;
 import com.alvonex.mylibrary.dictfunc.DictOpenClass;
 import com.alvonex.mylibrary.inputcontrol.inputcontrol;
+import com.alvonex.mylibrary.zuokufunc.ZuoKuFlagClass;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +92,7 @@ public class DictInputActivity extends Activity {
         //获取字典字词总数
         iDictTotalNum = MyDictionaryClass.GetDictTotalNum();
 
-        DictOpenClass.struDictFindResult DictFindResult1 = new DictOpenClass.struDictFindResult();
+        DictOpenClass.struDictFindResult DictFindResult1;
         // An empty input still needs an anchor unit, so the list opens at the entry found for "啊".
         if(BufStr.equals(""))
             DictFindResult1 = MyDictionaryClass.DictFindWord1("啊");
@@ -154,7 +155,7 @@ public class DictInputActivity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 strDictInputWord = s.toString();
-                DictOpenClass.struDictFindResult DictFindResult1 = new DictOpenClass.struDictFindResult();
+                DictOpenClass.struDictFindResult DictFindResult1;
                 // Uses the same default anchor as onCreate so that clearing the input returns the
                 // list to the same place.
                 if(strDictInputWord.equals(""))
@@ -206,15 +207,15 @@ public class DictInputActivity extends Activity {
                 String strSubWord = "";
                 String strWordExp = "";
                 DictExpClass MyDictExp = new DictExpClass();
-                DictExpClass.DictExpContentClass ContentTemp1 = new DictExpClass.DictExpContentClass();
+                DictExpClass.DictExpContentClass ContentTemp1;
                 // A unit whose explanation does not open still gets a row, with empty part of
                 // speech, sub-number and explanation columns.
                 if (MyDictExp.Open(MyDictionaryClass, iStartMainWordNo) == 1) {
                     ContentTemp1 = MyDictExp.GetTitleContent(0, 0);
                     if (ContentTemp1 != null) {
                         strPOS = ContentTemp1.strContent0;
-                        // Part-of-speech titles with this flag are shown inside square brackets.
-                        if (ContentTemp1.iFlag == 8193)
+                        // Pinyin titles are shown inside square brackets.
+                        if (ContentTemp1.iFlag == ZuoKuFlagClass.ZKFLAG_no_py)
                             strPOS = "[" + ContentTemp1.strContent0 + "]";
                     }
                     ContentTemp1 = MyDictExp.GetLineContent(0, 0, 0, 0);
@@ -266,12 +267,12 @@ public class DictInputActivity extends Activity {
                 String strSubWord = "";
                 String strWordExp = "";
                 DictExpClass MyDictExp = new DictExpClass();
-                DictExpClass.DictExpContentClass ContentTemp1 = new DictExpClass.DictExpContentClass();
+                DictExpClass.DictExpContentClass ContentTemp1;
                 if (MyDictExp.Open(MyDictionaryClass, iReadStartNo + i) == 1) {
                     ContentTemp1 = MyDictExp.GetTitleContent(0, 0);
                     if (ContentTemp1 != null) {
                         strPOS = ContentTemp1.strContent0;
-                        if (ContentTemp1.iFlag == 8193)
+                        if (ContentTemp1.iFlag == ZuoKuFlagClass.ZKFLAG_no_py)
                             strPOS = "[" + ContentTemp1.strContent0 + "]";
                     }
                     ContentTemp1 = MyDictExp.GetLineContent(0, 0, 0, 0);

@@ -27,6 +27,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.alvonex.mylibrary.dictfunc.DictClass;
 import com.alvonex.mylibrary.dictfunc.DictExpClass;
 import com.alvonex.mylibrary.dictfunc.DictOpenClass;
+import com.alvonex.mylibrary.zuokufunc.ZuoKuFlagClass;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,9 +213,9 @@ public class DictShowActivity extends AppCompatActivity {
                     kjTitle.setText(infoContent.strContent0);
 
                     ImageView kjTitleSpeak = (ImageView) v.findViewById(R.id.iv_dict_show_contents_pos_speak);
-                    // Only titles flagged 0x2001 (pinyin) get a speak button; each gets the next
+                    // Only titles flagged ZKFLAG_no_py (pinyin) get a speak button; each gets the next
                     // index, e.g. the second pinyin title gets tag 1.
-                    if(infoContent.iFlag==0x2001){
+                    if(infoContent.iFlag==ZuoKuFlagClass.ZKFLAG_no_py){
                         HashMap<String, Object> hmInfo = new HashMap<String, Object>();
                         hmInfo.put("py", infoContent.strContent0);
                         hmInfo.put("position", iPyVoiceNum);

@@ -740,8 +740,7 @@ public class HzShowMainActivity extends AppCompatActivity {
         if (doc.OpenDictionary1(linkinfo.fp,linkinfo.Addr) == 0)
         {
             ContentFlag = doc.GetDictTotalNum();
-            DictOpenClass.struDictFindResult FindRet = new DictOpenClass.struDictFindResult();
-            FindRet = doc.DictFindWord1(ShowHz[CurrShowHzPy]);
+            DictOpenClass.struDictFindResult FindRet = doc.DictFindWord1(ShowHz[CurrShowHzPy]);
 
             // 获取 LayoutInflater 对象
             LayoutInflater inflater = LayoutInflater.from(this);

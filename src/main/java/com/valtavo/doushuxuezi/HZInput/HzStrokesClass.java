@@ -517,7 +517,7 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 
 		//清除 背景 空着
 		mypaint.setColor(Color.WHITE);
-		Rect r = new Rect((int)0,(int)MyTextPos,(int)h,(int)MyRealPos);
+		Rect r = new Rect(0,(int)MyTextPos,(int)h,(int)MyRealPos);
 		mycanvas.drawRect(r,mypaint);
 
 		mypaint.setColor(Color.DKGRAY);

@@ -193,8 +193,7 @@ public class Global extends Application {
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -205,8 +204,7 @@ public class Global extends Application {
         try{
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            int version = info.versionCode;
-            return version;
+            return info.versionCode;
         }catch (Exception e){
             e.printStackTrace();
             return 0;
@@ -328,9 +326,7 @@ public class Global extends Application {
      * @return 返回查找到的位置
      */
 	public int FavoriteSearchHz(String Hz){
-		int position = MyFavoritesString.indexOf(Hz);
-		
-		return position;
+		return MyFavoritesString.indexOf(Hz);
 	}
 	/**
 	 * 添加收藏字
@@ -832,8 +828,7 @@ public class Global extends Application {
             conn.setReadTimeout(30000);
             conn.setRequestMethod("GET");
             conn.connect();
-            int fileSize = conn.getContentLength();
-            return fileSize;
+            return conn.getContentLength();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -254,28 +254,17 @@ public class MyDoushuxuezi
 	};
 	/**
 	 * Order matters: the container file must be opened before linklib.Open, and linklib before any
-	 * GetSubLibAddr call. The placeholder objects created first are replaced by what GetSubLibAddr
-	 * returns.
+	 * GetSubLibAddr call.
 	 */
 	public MyDoushuxuezi(Context context)
 	{
 		fslib=new FileSystemClass();
 		linklib=new LinkLibClass();
-		linkinfo_base=new LinkLibClass.struLinkLibContentInfo();
 		myBaseLib=new BaseLibClass();
-		linkinfo_hzinfo=new LinkLibClass.struLinkLibContentInfo();
 		myhzinfoclass=new HZInfoClass();
-		linkinfo_py=new LinkLibClass.struLinkLibContentInfo();
 		mypinyinclass=new HZPinyinClass();
-		linkinfo_py_pd=new LinkLibClass.struLinkLibContentInfo();
 		mypinyinpdclass=new HZPinyinClass();
-		linkinfo_hzsearchbh=new LinkLibClass.struLinkLibContentInfo();
-		linkinfo_hzsearchbs=new LinkLibClass.struLinkLibContentInfo();
-		linkinfo_hzsplit=new LinkLibClass.struLinkLibContentInfo();
 		myHZSplit=new HZSplitClass();
-		linkinfo_dict_chi_chi_characters=new LinkLibClass.struLinkLibContentInfo();
-		linkinfo_dict_chi_chi_ancient=new LinkLibClass.struLinkLibContentInfo();
-		linkinfo_dict_chi_chi_synant=new LinkLibClass.struLinkLibContentInfo();
 
 		myContext=context;
 		// Requires the application object to be a Global; any other Application subclass makes
@@ -329,15 +318,13 @@ public class MyDoushuxuezi
 	public String GetPyVoice(String py,int Num)
 	{
 		String WavFileName="/data/data/com.valtavo.doushuxuezi/dsxxz/py"+Num+".mp3";
-		String file=mypinyinclass.GetPyVoice(py,WavFileName);
-		return file;
+		return mypinyinclass.GetPyVoice(py,WavFileName);
 
 	}
 	public String GetPyVoiceEx(String speech, int Num)
 	{
 		String WavFileName="/data/data/com.valtavo.doushuxuezi/dsxxz/py"+Num+".mp3";
-		String file=mypinyinclass.GetPyVoiceEx(speech,WavFileName);
-		return file;
+		return mypinyinclass.GetPyVoiceEx(speech,WavFileName);
 	}
 	public String GetPinduPy(String py)
 	{
@@ -350,8 +337,7 @@ public class MyDoushuxuezi
 	public String GetPyPdVoice(String py,int Num)
 	{
 		String WavFileName="/data/data/com.valtavo.doushuxuezi/dsxxz/pypd"+Num+".mp3";
-		String file=mypinyinpdclass.GetPyVoice(py,WavFileName);
-		return file;
+		return mypinyinpdclass.GetPyVoice(py,WavFileName);
 	}
 	public String HzToPinyin(String Content)
 	{
@@ -363,8 +349,7 @@ public class MyDoushuxuezi
 		// The 0 and 1 flags are passed through as they stand to SplitSentenceEx and
 		// SplitGetAllWordEx.
 		Split.SplitSentenceEx(Content,0);
-		String ret=Split.SplitGetAllWordEx(1);
-		return ret;
+		return Split.SplitGetAllWordEx(1);
 	}
 	/**
 	 * Walks the two-level radical index and stops at the first leaf whose content equals str,
@@ -468,8 +453,6 @@ public class MyDoushuxuezi
 		// builds paths from empty strings.
 		if(num>=GXURLBaseAddr.length)
 			return -1;
-		String RealURLBasePath=GXURLBaseAddr[num];
-		String RealBinFileName=GXBinName[num];
 		String LocalBinFilePath=GXLocalBaseAddr[num]+"/"+GXBinName[num];
 		if(global.isNetworkAvailable(context)==true)
 		{
