@@ -381,8 +381,8 @@ public class ChineseLearn100DyzMainActivity extends AppCompatActivity {
                     Toast.makeText(ChineseLearn100DyzMainActivity.this, "下载错误 = " + iCurrDownloadNo, Toast.LENGTH_SHORT).show();
                     EscActivity();
                 } else if (mode == 6) {
-                    float imode01 = bData.getFloat("progress");
-                    kjDownloadFileProgress.setProgress(imode01);
+                    float fProgress = bData.getFloat("progress");
+                    kjDownloadFileProgress.setProgress(fProgress);
                 }
             }
         }

@@ -142,18 +142,18 @@ public class ChineseLearnMYMainActivity  extends AppCompatActivity {
             Integer myint=0;
             UrlBookName="http://downloads.example/uploads/hzlearn/002_my/chi_cymy_base.bin";
             LocalBookName="/data/data/com.valtavo.doushuxuezi/ChineseLearnMY/chi_cymy_base.bin";
-            String watmp2="";
+            String strLocalVersion="";
             if (global.isNetworkAvailable(this)){//有网,版本不同或文件缺失就重新下载
                 iuserfile=1;
                 String RemotePath="http://downloads.example/uploads/hzlearn/002_my/version.txt";
                 String LocalFilePath="/data/data/com.valtavo.doushuxuezi/ChineseLearnMY/version.txt";
                 if (global.fileIsExists(LocalFilePath) ){//本地文件存在
                     iuserfile=0;
-                    String watmp1=global.RealUrlLineContent(RemotePath,0);//得到文件一行内容
-                    watmp2=global.RealLocalLineContent(LocalFilePath,0);
-                    if (watmp2!=null){
+                    String strNetVersion=global.RealUrlLineContent(RemotePath,0);//得到文件一行内容
+                    strLocalVersion=global.RealLocalLineContent(LocalFilePath,0);
+                    if (strLocalVersion!=null){
                         // An unreadable remote version keeps the local copy.
-                        if (watmp1!=null && !watmp2.equals(watmp1))  {//版本不同，就删除，自动重新下载更新
+                        if (strNetVersion!=null && !strLocalVersion.equals(strNetVersion))  {//版本不同，就删除，自动重新下载更新
                             global.deleteDirectory("/data/data/com.valtavo.doushuxuezi/ChineseLearnMY");
                             iuserfile=1;
                         }else if (!global.fileIsExists(LocalBookName)) {//版本相同，但本地文件不存在，就删除文件，自动重新下载更新

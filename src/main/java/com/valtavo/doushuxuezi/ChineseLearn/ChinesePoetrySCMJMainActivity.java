@@ -397,8 +397,8 @@ public class ChinesePoetrySCMJMainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             //获取Bundle对象
             Bundle bundle=intent.getExtras();
-            int iUser = bundle.getInt("user_mode");
-            if(iUser == Constants.FILE_DOWNLOAD_MODE_Chinese_Poetry_SCMJ) {
+            int iUserMode = bundle.getInt("user_mode");
+            if(iUserMode == Constants.FILE_DOWNLOAD_MODE_Chinese_Poetry_SCMJ) {
                 int iMode = bundle.getInt("mode");
                 if (iMode == 4) {
                     //表示下载完毕,则检查其中一个(默认一个)是否下载完,不完了,则开始下一个
@@ -453,12 +453,11 @@ public class ChinesePoetrySCMJMainActivity extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels - 100;       //实际测量结果会比实际可用空间大，因此宽度调整下。
-        int heith = dm.heightPixels;
         // 文字过宽时逐步缩小字号
         while (true) {
             Paint myPaint = kjSCMJContent.getPaint();
-            float myf = myPaint.measureText(kjSCMJContent.getText().toString());
-            if (myf > width) {
+            float fTextWidth = myPaint.measureText(kjSCMJContent.getText().toString());
+            if (fTextWidth > width) {
                 int ifont = (int) kjSCMJContent.getTextSize();
                 ifont = ifont - 2;
                 kjSCMJContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ifont);

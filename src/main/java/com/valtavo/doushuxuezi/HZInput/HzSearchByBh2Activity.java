@@ -158,8 +158,8 @@ public class HzSearchByBh2Activity extends AppCompatActivity {
 
         gvShowContent = (NoScrollGridView) findViewById(R.id.gv_search_bh2_list);
         MyDensityUtil myDM=new MyDensityUtil();
-        int iiii=myDM.dip2px(this, global.FontSizePx[global.FontSize]);
-        gvShowContent.setColumnWidth(iiii);  //设置列宽,根据字体大小设置
+        int iColumnWidth=myDM.dip2px(this, global.FontSizePx[global.FontSize]);
+        gvShowContent.setColumnWidth(iColumnWidth);  //设置列宽,根据字体大小设置
         // LoadOnePyData refills the same listdata object, so notifyDataSetChanged after a later
         // AddData also works on the replaced adapter.
         LoadOnePyData();
@@ -265,8 +265,8 @@ public class HzSearchByBh2Activity extends AppCompatActivity {
             MyDensityUtil myDM = new MyDensityUtil();
             // Each cell is made square, sized from the current font-size setting, to match the
             // column width set in AddData.
-            int iiiiw = myDM.dip2px(HzSearchByBh2Activity.this, global.FontSizePx[global.FontSize]);
-            LinearLayout.LayoutParams tmp = new LinearLayout.LayoutParams(iiiiw, iiiiw);
+            int iCellWidth = myDM.dip2px(HzSearchByBh2Activity.this, global.FontSizePx[global.FontSize]);
+            LinearLayout.LayoutParams tmp = new LinearLayout.LayoutParams(iCellWidth, iCellWidth);
             v.setLayoutParams(tmp);
 
             TextView vTmp = (TextView) v.findViewById(R.id.pyhz_py);

@@ -337,10 +337,9 @@ public class HzSearchByBhActivity extends AppCompatActivity {
         tmpIndex=0;
         tmpBaseLib.GoRoot();
         inputkeyMaxItem=tmpBaseLib.GetMaxItem();
-        final int iremotecongfignum=inputkeyMaxItem;
         // Each top-level item produces a title row and a hidden grid. The arrays have 100 slots,
         // so more than 100 items would overflow them.
-        for(int j=0; j<iremotecongfignum; j++){
+        for(int j=0; j<inputkeyMaxItem; j++){
             tmpPinYinIndex=tmpBaseLib.GetData(j);
             strTitle=tmpBaseLib.ReadContentEx(tmpPinYinIndex,0);
             // GoNextPath descends into item j, and GoPrePath at the end of the loop climbs back

@@ -490,8 +490,8 @@ public class HzSearchByBsActivity extends AppCompatActivity {
             Bundle bundle=intent.getExtras();
             // Broadcast mode 4 means the current file finished, 5 means an error, and 6 means a
             // progress update.
-            int iMode2=bundle.getInt("user_mode");
-            if(iMode2==Constants.FILE_DOWNLOAD_MODE_HZ_Search_By_Bs) {
+            int iUserMode=bundle.getInt("user_mode");
+            if(iUserMode==Constants.FILE_DOWNLOAD_MODE_HZ_Search_By_Bs) {
                 int iMode = bundle.getInt("mode");
                 if (iMode == 4) {
                     // Marks the current file done, then moves on to the next file that is still

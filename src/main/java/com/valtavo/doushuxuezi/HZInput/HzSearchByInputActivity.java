@@ -118,12 +118,12 @@ public class HzSearchByInputActivity extends Activity {
                 char hz = strTemp.charAt(0);
                 HZInfoClass.struOneHzInfo oneinfo = global.mydoushuxuezi.GetHZData(hz);
                 if(oneinfo!=null){
-                    View viforecast = lif.inflate(R.layout.item_hz_search_by_input_hz, llSearchHZ, false);
-                    HzOneInfoClass myhzinfo=(HzOneInfoClass)viforecast.findViewById(R.id.kj_hz_search_by_input_hz_info);
+                    View viHzCard = lif.inflate(R.layout.item_hz_search_by_input_hz, llSearchHZ, false);
+                    HzOneInfoClass myhzinfo=(HzOneInfoClass)viHzCard.findViewById(R.id.kj_hz_search_by_input_hz_info);
                     myhzinfo.SetShowHz(strTemp);
                     myhzinfo.setOnClickListener(myClickListener);
                     myhzinfo.setTag(j);
-                    llSearchHZ.addView(viforecast);
+                    llSearchHZ.addView(viHzCard);
 
                     one.put("hz", strTemp);
                     // Only the first reading in strPYData is stored.

@@ -456,8 +456,8 @@ public class MyBooksOneActivity  extends AppCompatActivity{
             Bundle bundle = intent.getExtras();
             if (bundle == null)
                 return;
-            int iOut = bundle.getInt("user_mode");
-            if (iOut == Constants.FILE_DOWNLOAD_MODE_Guo_Xue) {
+            int iUserMode = bundle.getInt("user_mode");
+            if (iUserMode == Constants.FILE_DOWNLOAD_MODE_Guo_Xue) {
                 int mode = bundle.getInt("mode");
                 if (mode==4)
                 {

@@ -215,25 +215,25 @@ public class Global extends Application {
 	 * 网络连接读取信息
 	 */
 	public void getURLVersionInfo(){
-		String RacketSystemParamsVerStr;
+		String ParamLineStr;
 		int ICount = 0;
 
 		do { // 读现有系统参数版本
-			RacketSystemParamsVerStr = RealUrlLineContent("http://update.example/uploads/MyAndroidApp/DouShuXueZi/version.txt", ICount);
+			ParamLineStr = RealUrlLineContent("http://update.example/uploads/MyAndroidApp/DouShuXueZi/version.txt", ICount);
 
-			if ((RacketSystemParamsVerStr != null)
-					&& (!RacketSystemParamsVerStr.equals("END"))) {
+			if ((ParamLineStr != null)
+					&& (!ParamLineStr.equals("END"))) {
 				// 如果存在,读系统参数版本；没有"="的行不是参数
-				int Position = RacketSystemParamsVerStr.indexOf("=");
-				String ParamItemStr = Position < 0 ? "" : RacketSystemParamsVerStr.substring(0,
+				int Position = ParamLineStr.indexOf("=");
+				String ParamItemStr = Position < 0 ? "" : ParamLineStr.substring(0,
 						Position);
 				if (ParamItemStr.equals("Version")){
 					// 软件版本
-					URLVersion = RacketSystemParamsVerStr.substring(Position + 1,
-							RacketSystemParamsVerStr.length());
+					URLVersion = ParamLineStr.substring(Position + 1,
+							ParamLineStr.length());
 				}else if (ParamItemStr.equals("Ads")){
                     //广告标志
-                    String AdsStr = RacketSystemParamsVerStr.substring(Position + 1, RacketSystemParamsVerStr.length());
+                    String AdsStr = ParamLineStr.substring(Position + 1, ParamLineStr.length());
                     try {
                         ADFlag = Integer.parseInt(AdsStr);
                     } catch (NumberFormatException e) {
@@ -252,13 +252,13 @@ public class Global extends Application {
                     }
                 }else if (ParamItemStr.equals("ApkName")){
                     //新apk文件名
-                    URLApkName = RacketSystemParamsVerStr.substring(Position + 1,
-                            RacketSystemParamsVerStr.length());
+                    URLApkName = ParamLineStr.substring(Position + 1,
+                            ParamLineStr.length());
                 }
 				ICount += 1;
 			}
-		} while ((RacketSystemParamsVerStr != null)
-				&& (!RacketSystemParamsVerStr.equals("END")));
+		} while ((ParamLineStr != null)
+				&& (!ParamLineStr.equals("END")));
 	}
 
 	/**

@@ -317,14 +317,14 @@ public class MyDoushuxuezi
 	 */
 	public String GetPyVoice(String py,int Num)
 	{
-		String WavFileName="/data/data/com.valtavo.doushuxuezi/dsxxz/py"+Num+".mp3";
-		return mypinyinclass.GetPyVoice(py,WavFileName);
+		String Mp3FileName="/data/data/com.valtavo.doushuxuezi/dsxxz/py"+Num+".mp3";
+		return mypinyinclass.GetPyVoice(py,Mp3FileName);
 
 	}
 	public String GetPyVoiceEx(String speech, int Num)
 	{
-		String WavFileName="/data/data/com.valtavo.doushuxuezi/dsxxz/py"+Num+".mp3";
-		return mypinyinclass.GetPyVoiceEx(speech,WavFileName);
+		String Mp3FileName="/data/data/com.valtavo.doushuxuezi/dsxxz/py"+Num+".mp3";
+		return mypinyinclass.GetPyVoiceEx(speech,Mp3FileName);
 	}
 	public String GetPinduPy(String py)
 	{
@@ -336,8 +336,8 @@ public class MyDoushuxuezi
 	 */
 	public String GetPyPdVoice(String py,int Num)
 	{
-		String WavFileName="/data/data/com.valtavo.doushuxuezi/dsxxz/pypd"+Num+".mp3";
-		return mypinyinpdclass.GetPyVoice(py,WavFileName);
+		String Mp3FileName="/data/data/com.valtavo.doushuxuezi/dsxxz/pypd"+Num+".mp3";
+		return mypinyinpdclass.GetPyVoice(py,Mp3FileName);
 	}
 	public String HzToPinyin(String Content)
 	{
@@ -460,9 +460,9 @@ public class MyDoushuxuezi
 			String RealURLTXTPath=GXURLBaseAddr[num]+"version.txt";
 			String LocalTXTPath=GXLocalBaseAddr[num]+"/version.txt";
 			//外链接txt
-			String RealURLDirString="";
+			String RealURLVersion="";
 			//本地txt
-			String LocalDirString="";
+			String LocalVersion="";
 			// With a network but no local version.txt, the result is -1, not 2, so a first
 			// download has to be started elsewhere.
 			if(!global.fileIsExists(LocalTXTPath))
@@ -473,13 +473,13 @@ public class MyDoushuxuezi
 			else
 			{
 				//获得版本号
-				RealURLDirString=global.RealUrlLineContent(RealURLTXTPath,0);
-				LocalDirString=global.RealLocalLineContent(LocalTXTPath,0);
+				RealURLVersion=global.RealUrlLineContent(RealURLTXTPath,0);
+				LocalVersion=global.RealLocalLineContent(LocalTXTPath,0);
 				// A version mismatch deletes the whole local directory before returning 2, so the
 				// caller must download again. A failed remote read keeps the local copy.
-				if(LocalDirString==null)
+				if(LocalVersion==null)
 					return -1;
-				else if(RealURLDirString!=null && !LocalDirString.equals(RealURLDirString))
+				else if(RealURLVersion!=null && !LocalVersion.equals(RealURLVersion))
 				{
 					//删除文件夹
 					global.deleteDirectory(GXLocalBaseAddr[num]);
