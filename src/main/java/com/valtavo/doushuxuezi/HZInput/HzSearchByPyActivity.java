@@ -313,7 +313,7 @@ public class HzSearchByPyActivity extends AppCompatActivity {
         if (mode==0) {
             kjLinearLayout.removeAllViews();
         }
-        String[] py = mypinyinclass.ReadPinyinString(0);
+        String[] py = mypinyinclass.ReadPinyinString(HZPinyinClass.PINYIN_STRING_MODE_SEARCH);
         int iShowNo = 0;
         for (int i = 0; i < py.length; i++) {
             int index = mypinyinclass.GetPinyinSearchPos(i);

@@ -540,22 +540,22 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 			if(MyShowMode == 1){ //演示笔顺
 				mydisp.WriteMaxBiHua = -1;
 				mydisp.color = COLOR_BIHUA;
-				mydisp.DispMode = 2;
+				mydisp.DispMode = StrokesClass.STROKE_WRITE_MODE_DISP_ALL_DEMO;
 			}else if(MyShowMode == 2){//对选定的笔画 静态显示
 				mydisp.WriteMaxBiHua = CurrBiHua;
 				mydisp.color = COLOR_BIHUA;
-				mydisp.DispMode = 1;
+				mydisp.DispMode = StrokesClass.STROKE_WRITE_MODE_DISP_ALL;
 			}else if(MyShowMode == 3){//逐笔书写 最新笔画的颜色
 				mydisp.CurrBiHua = CurrBiHua;
 				// The limit is one past the current stroke, so strokes 0..CurrBiHua are drawn and
 				// only CurrBiHua gets the highlight colour.
 				mydisp.WriteMaxBiHua = CurrBiHua+1; //显示到当前笔画为止
 				mydisp.color = COLOR_BIHUA_SUBSTEP;
-				mydisp.DispMode = 0x200;
+				mydisp.DispMode = StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_DEMO;
 			}else{ //正常显示
 				mydisp.WriteMaxBiHua = -1;
 				mydisp.color = COLOR_BK;
-				mydisp.DispMode = 1;
+				mydisp.DispMode = StrokesClass.STROKE_WRITE_MODE_DISP_ALL;
 
 			}
 			//当前默认显示一个字
@@ -580,14 +580,10 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 		int MyBiHuaNum = 0,MyWriteBiHuaNum=0;
 		int bAnimation = 0; //显示全部笔画
 
-		// Any of bits 1, 2 or 4 makes every stroke drawn; otherwise only the stroke equal to
-		// CurrBiHua is drawn, and only when one of bits 0x100, 0x200 or 0x400 is set.
-		if((mydisp.DispMode & 1) !=0  || (mydisp.DispMode & 2) !=0 || (mydisp.DispMode & 4) !=0 )
+		// Any of the DISP_ALL modes makes every stroke drawn; otherwise only the stroke equal to
+		// CurrBiHua is drawn, and only in one of the ONE_STROKE modes.
+		if((mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_DISP_ALL) !=0  || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_DISP_ALL_DEMO) !=0 || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_DISP_ALL_FLASH) !=0 )
 			bAnimation = 1;
-
-		//当前显示字的 基础信息
-		mydisp.strokes.GetWidth();
-		mydisp.strokes.GetHeight();
 
 		// MaxBiHuaNum is refreshed on every display pass; ZMSubstepNext relies on it to stop at
 		// the last stroke.
@@ -598,13 +594,12 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 			MyWriteBiHuaNum = MyBiHuaNum;
 		}
 
-		mydisp.strokes.GetBytesPerLine();
 		// One buffer sized for the largest stroke is reused for every segment that GetContent
 		// fills.
 		byte[] datas = new byte[mydisp.strokes.GetBytesPerBi()];
 
-		// m is only advanced for looping modes (bit 4 or 0x400); every other mode leaves through
-		// the break after one pass.
+		// m is only advanced for looping modes (DISP_ALL_FLASH or ONE_STROKE_FLASH); every other
+		// mode leaves through the break after one pass.
 		for(m=0;m<5;){
 
 			//逐个笔画显示
@@ -614,27 +609,27 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 				int SubNum = mydisp.strokes.GetSubBiHuaNum(i);
 				for(j = 0;j < SubNum;j++){
 					StrokesClass.struBiHuaAttr bihuainfo = mydisp.strokes.GetContent(i,j,datas);
-					if(bihuainfo.Direction == 0) {
+					if(bihuainfo.Direction == StrokesClass.STROKE_DISP_DIRECTION_UP_TO_DOWN) {
 						if (bAnimation == 1 ||   //演示动画 或者静态
-								(((mydisp.DispMode & 0x100) != 0 || (mydisp.DispMode & 0x200) != 0||(mydisp.DispMode & 0x400) != 0) && i == mydisp.CurrBiHua)) {
+								(((mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE) != 0 || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_DEMO) != 0||(mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_FLASH) != 0) && i == mydisp.CurrBiHua)) {
 							if (StrokeDispUpToDown(mydisp, datas, bihuainfo.StartX, bihuainfo.StartY, bihuainfo.w, bihuainfo.h) == 1)
 								return 1;
 						}
-					}else if(bihuainfo.Direction == 1){
+					}else if(bihuainfo.Direction == StrokesClass.STROKE_DISP_DIRECTION_LEFT_TO_RIGHT){
 						if (bAnimation == 1 ||   //演示动画 或者静态
-								(((mydisp.DispMode & 0x100) != 0 || (mydisp.DispMode & 0x200) != 0 || (mydisp.DispMode & 0x400) != 0) && i == mydisp.CurrBiHua)) {
+								(((mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE) != 0 || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_DEMO) != 0 || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_FLASH) != 0) && i == mydisp.CurrBiHua)) {
 							if (StrokeDispLeftToRight(mydisp, datas, bihuainfo.StartX, bihuainfo.StartY, bihuainfo.w, bihuainfo.h) == 1)
 								return 1;
 						}
-					}else if(bihuainfo.Direction == 2){
+					}else if(bihuainfo.Direction == StrokesClass.STROKE_DISP_DIRECTION_RIGHT_TO_LEFT){
 						if (bAnimation == 1 ||   //演示动画 或者静态
-								(((mydisp.DispMode & 0x100) != 0 || (mydisp.DispMode & 0x200) != 0 || (mydisp.DispMode & 0x400) != 0) && i == mydisp.CurrBiHua)) {
+								(((mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE) != 0 || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_DEMO) != 0 || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_FLASH) != 0) && i == mydisp.CurrBiHua)) {
 							if (StrokeDispRightToLeft(mydisp, datas, bihuainfo.StartX, bihuainfo.StartY, bihuainfo.w, bihuainfo.h) == 1)
 								return 1;
 						}
-					}else if(bihuainfo.Direction == 3){
+					}else if(bihuainfo.Direction == StrokesClass.STROKE_DISP_DIRECTION_DOWN_TO_UP){
 						if (bAnimation == 1 ||   //演示动画 或者静态
-								(((mydisp.DispMode & 0x100) != 0 || (mydisp.DispMode & 0x200) != 0 || (mydisp.DispMode & 0x400) != 0) && i == mydisp.CurrBiHua)) {
+								(((mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE) != 0 || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_DEMO) != 0 || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_FLASH) != 0) && i == mydisp.CurrBiHua)) {
 							if (StrokeDispDownToUp(mydisp, datas, bihuainfo.StartX, bihuainfo.StartY, bihuainfo.w, bihuainfo.h) == 1)
 								return 1;
 						}
@@ -643,7 +638,7 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 			}
 
 			//循环演示 笔顺
-			if(((mydisp.DispMode & 4) == 0) && (mydisp.DispMode & 0x400) == 0){//除了循环演示  其余不循环
+			if(((mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_DISP_ALL_FLASH) == 0) && (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_FLASH) == 0){//除了循环演示  其余不循环
 				break;
 			}
 			m++;
@@ -698,9 +693,9 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 					return 1;
 			}//读某一个字节流
 
-			// Only animated modes (bit 2 or 0x200) post a frame and pause after each row; static
-			// modes draw the whole stroke off screen and post once at the end.
-			if((mydisp.DispMode & 2) !=0  || (mydisp.DispMode & 0x200) !=0 ){
+			// Only animated modes (DISP_ALL_DEMO or ONE_STROKE_DEMO) post a frame and pause after each
+			// row; static modes draw the whole stroke off screen and post once at the end.
+			if((mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_DISP_ALL_DEMO) !=0  || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_DEMO) !=0 ){
 				StrokesSleep();
 			}
 
@@ -739,7 +734,7 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 					return 1;
 			}//读某一个字节流
 
-			if((mydisp.DispMode & 2) !=0  || (mydisp.DispMode & 0x200) !=0 ){
+			if((mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_DISP_ALL_DEMO) !=0  || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_DEMO) !=0 ){
 				StrokesSleep();
 			}
 
@@ -771,7 +766,7 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 					return 1;
 			}//遍历line for循环
 
-			if((mydisp.DispMode & 2) !=0  || (mydisp.DispMode & 0x200) !=0){
+			if((mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_DISP_ALL_DEMO) !=0  || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_DEMO) !=0){
 				StrokesSleep();
 			}
 		}
@@ -800,7 +795,7 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 					return 1;
 			}//遍历line for循环
 
-			if((mydisp.DispMode & 2) !=0  || (mydisp.DispMode & 0x200) !=0 ){
+			if((mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_DISP_ALL_DEMO) !=0  || (mydisp.DispMode & StrokesClass.STROKE_WRITE_MODE_ONE_STROKE_DEMO) !=0 ){
 				StrokesSleep();
 			}
 
