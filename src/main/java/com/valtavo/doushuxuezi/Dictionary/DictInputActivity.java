@@ -35,7 +35,7 @@ public class DictInputActivity extends Activity {
     //全局变量
     Global global;
 
-    String strDictInputWord = new String("");
+    String strDictInputWord = "";
     inputcontrol kjInputWord;
     ImageView kjEsc;
 

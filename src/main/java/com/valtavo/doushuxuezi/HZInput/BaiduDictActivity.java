@@ -24,7 +24,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 public class BaiduDictActivity extends Activity {
     private WebView webView;
     Global global;
-    String url = new String();
+    String url = "";
 
     ImageView ivBack;
     private View.OnClickListener listener = new View.OnClickListener() {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.valtavo.doushuxuezi.R;
 import com.valtavo.doushuxuezi.System.Global;
 import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.alvonex.mylibrary.commonfunc.CodeConvertClass;
 import com.alvonex.mylibrary.hzfunc.HZInfoClass;
 import com.alvonex.mylibrary.inputcontrol.inputcontrol;
 
@@ -37,7 +38,7 @@ public class HzSearchByInputActivity extends Activity {
     /**
      * Holds the current input text, and the list is rebuilt from it on every edit.
      */
-    String strMainWord=new String("");//汉字查询的原始数据
+    String strMainWord="";//汉字查询的原始数据
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,7 +103,7 @@ public class HzSearchByInputActivity extends Activity {
         LayoutInflater lif = LayoutInflater.from(this);
 
         LinearLayout llSearchHZ = (LinearLayout) findViewById(R.id.ll_hz_search_by_input_list_word);
-        String strTemp = new String("");
+        String strTemp = "";
         llSearchHZ.removeAllViews();
         arrSearchListHZ.clear();
 
@@ -111,10 +112,10 @@ public class HzSearchByInputActivity extends Activity {
             char ccode = strMainWord.charAt(i);
             //在CJK统一汉字表中的范围：0x4E00-0x9FA5
             //拓展A区：0x3400-0x4DB5。
-            if(ccode >= 0x4E00 && ccode <= 0xFAD9)
+            if(ccode >= CodeConvertClass.UNICODE_HZ_START && ccode <= CodeConvertClass.UNICODE_HZ_END)
             {
                 HashMap<String, Object> one = new HashMap<String, Object>();
-                strTemp=new String(strMainWord.substring(i,i+1));
+                strTemp=strMainWord.substring(i,i+1);
                 char hz = strTemp.charAt(0);
                 HZInfoClass.struOneHzInfo oneinfo = global.mydoushuxuezi.GetHZData(hz);
                 if(oneinfo!=null){

@@ -337,7 +337,7 @@ public class HzShowMainActivity extends AppCompatActivity {
         // syllables would overflow them.
         for (i = 0; i < strPinYin.length(); i++) {
             if (strPinYin.charAt(i) == ' ') {
-                ShowPy[iCurLoc] = new String(strPinYin.substring(iStartPos, i));
+                ShowPy[iCurLoc] = strPinYin.substring(iStartPos, i);
                 iStartPos = i + 1;
                 iCurLoc++;
             }
@@ -346,7 +346,7 @@ public class HzShowMainActivity extends AppCompatActivity {
         // the last space as the final syllable. Example: "zhong guo" gives ShowPy =
         // {"zhong","guo"} and MaxShowHzPy = 2. A trailing space yields an empty last entry.
         if (i >= iStartPos) {
-            ShowPy[iCurLoc] = new String(strPinYin.substring(iStartPos, i));
+            ShowPy[iCurLoc] = strPinYin.substring(iStartPos, i);
             iCurLoc++;
         }
         MaxShowHzPy = iCurLoc;
@@ -370,7 +370,7 @@ public class HzShowMainActivity extends AppCompatActivity {
             // NUL count as hanzi, one character per slot, so ShowHz index i lines up with ShowPy
             // index i when the pinyin has one syllable per hanzi.
             if (iFlag != 1) {
-                ShowHz[iCurLoc] = new String(strHZ.substring(i, i + 1));
+                ShowHz[iCurLoc] = strHZ.substring(i, i + 1);
                 iStartPos = i + 1;
                 iCurLoc++;
             }
@@ -379,7 +379,7 @@ public class HzShowMainActivity extends AppCompatActivity {
         // an empty string is written one slot past the last hanzi; trailing skipped characters are
         // written there as a block instead. MaxShowHzPy counts syllables, not these slots.
         if (i >= iStartPos) {
-            ShowHz[iCurLoc] = new String(strHZ.substring(iStartPos, i));
+            ShowHz[iCurLoc] = strHZ.substring(iStartPos, i);
         }
     }
 

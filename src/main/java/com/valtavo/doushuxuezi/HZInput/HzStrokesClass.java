@@ -56,7 +56,7 @@ public class HzStrokesClass extends SurfaceView implements SurfaceHolder.Callbac
 
 	public static final int STROKES_SIZE_W = 96;
 	public static final int STROKES_SIZE_H = 96;
-	String MyHz = new String();
+	String MyHz = "";
 
 
 	//逐笔书写功能
