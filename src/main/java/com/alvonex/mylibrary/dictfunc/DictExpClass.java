@@ -191,9 +191,9 @@ public class DictExpClass {//词典例证（explanation）
 
     public static class DictExpContentClass {
         public int  iFlag=-1;
-        public String strNum=new String();
-        public String strContent0=new String();
-        public String strContent1=new String();
+        public String strNum="";
+        public String strContent0="";
+        public String strContent1="";
     }
 
 }

@@ -209,7 +209,7 @@ public class DictOpenClass {
     public int OpenSearchDictionary(int SearchSourLang, int SearchDictNo) {
         int err = 0;
         DictNameClass dictName = new DictNameClass();
-        String SearchFileName = new String();
+        String SearchFileName = "";
 
         do {
             //1.搜索词典是否重新打开处理
