@@ -110,9 +110,9 @@ public class HzSearchByBsActivity extends AppCompatActivity {
         // The receiver is registered before InitInfo, so broadcasts from a download started during
         // this call are not missed. It is unregistered in onDestroy.
         receiverDownload = new MyDownloadReceiver();
-        IntentFilter filteBuy = new IntentFilter();
-        filteBuy.addAction("com.valtavo.doushuxuezi.downloadfileservice");
-        ContextCompat.registerReceiver(this, receiverDownload, filteBuy, ContextCompat.RECEIVER_NOT_EXPORTED);
+        IntentFilter filterDownload = new IntentFilter();
+        filterDownload.addAction("com.valtavo.doushuxuezi.downloadfileservice");
+        ContextCompat.registerReceiver(this, receiverDownload, filterDownload, ContextCompat.RECEIVER_NOT_EXPORTED);
         // InitInfo returns 0 to open the data now, 1 when there is no network and no local copy,
         // and 2 when the file must be downloaded first.
         int iret = InitInfo();

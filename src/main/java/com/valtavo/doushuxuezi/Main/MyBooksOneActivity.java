@@ -98,10 +98,10 @@ public class MyBooksOneActivity  extends AppCompatActivity{
 
         //接收下载服务的广播
         receiverDownload = new MyDownloadReceiver();
-        IntentFilter Orderfilter = new IntentFilter();
-        Orderfilter.addAction("com.valtavo.doushuxuezi.downloadfileservice");
+        IntentFilter filterDownload = new IntentFilter();
+        filterDownload.addAction("com.valtavo.doushuxuezi.downloadfileservice");
         // Not exported, so only broadcasts from inside this app reach the download receiver.
-        ContextCompat.registerReceiver(this, receiverDownload, Orderfilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, receiverDownload, filterDownload, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         InitKJ();
 
