@@ -286,7 +286,8 @@ public class ChineseLearn100DyzShowActivity extends AppCompatActivity{
         if(global.MusicPlayNameOne != null)
         {
             global.MusicIntentOne = new Intent();
-            // MP3_PLAY_MODE_Chinese_Learn_100_DYZ is read by MusicServiceOne; this class only sets it.
+            // MP3_PLAY_MODE_Chinese_Learn_100_DYZ is read by MusicServiceOne; this class only sets
+            // it.
             global.MusicIntentOne.putExtra("play_mode",Constants.MP3_PLAY_MODE_Chinese_Learn_100_DYZ);
             global.MusicIntentOne.setClass(ChineseLearn100DyzShowActivity.this, MusicServiceOne.class);
             startService(global.MusicIntentOne);

@@ -327,8 +327,8 @@ public class HzToPyActivity extends AppCompatActivity {
         // This checks iCurrDownloadNo, not the iDownloadNo argument, so callers pass the current
         // index.
         if(iCurrDownloadNo < arrListDownloadFile.size()) {
-            // FILE_DOWNLOAD_MODE_HZ_To_Pin_Yin is the same user_mode the receiver switches on to recognise replies for
-            // this download.
+            // FILE_DOWNLOAD_MODE_HZ_To_Pin_Yin is the same user_mode the receiver switches on to
+            // recognise replies for this download.
             intentDownloadFile.putExtra("user_mode", Constants.FILE_DOWNLOAD_MODE_HZ_To_Pin_Yin);
             intentDownloadFile.putExtra("in_file", arrListDownloadFile.get(iDownloadNo).get("URLAddr").toString());
             intentDownloadFile.putExtra("out_file", arrListDownloadFile.get(iDownloadNo).get("LocalAddr").toString());

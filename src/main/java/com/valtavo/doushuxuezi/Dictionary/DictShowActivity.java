@@ -213,8 +213,8 @@ public class DictShowActivity extends AppCompatActivity {
                     kjTitle.setText(infoContent.strContent0);
 
                     ImageView kjTitleSpeak = (ImageView) v.findViewById(R.id.iv_dict_show_contents_pos_speak);
-                    // Only titles flagged ZKFLAG_no_py (pinyin) get a speak button; each gets the next
-                    // index, e.g. the second pinyin title gets tag 1.
+                    // Only titles flagged ZKFLAG_no_py (pinyin) get a speak button; each gets the
+                    // next index, e.g. the second pinyin title gets tag 1.
                     if(infoContent.iFlag==ZuoKuFlagClass.ZKFLAG_no_py){
                         HashMap<String, Object> hmInfo = new HashMap<String, Object>();
                         hmInfo.put("py", infoContent.strContent0);
@@ -268,7 +268,8 @@ public class DictShowActivity extends AppCompatActivity {
         global.MusicPlayNameOne[global.MusicCurrPlayPosition] = global.mydoushuxuezi.GetPyVoice(arrVoiceList.get(iPosition).get("py").toString(), 0);
         if(global.MusicPlayNameOne!=null){
             global.MusicIntentOne = new Intent();
-            // MP3_PLAY_MODE_Dict_Show tags this playback so the receiver stops only pinyin clips when they finish.
+            // MP3_PLAY_MODE_Dict_Show tags this playback so the receiver stops only pinyin clips
+            // when they finish.
             global.MusicIntentOne.putExtra("play_mode",Constants.MP3_PLAY_MODE_Dict_Show);
             global.MusicIntentOne.setClass(this, MusicServiceOne.class);
             startService(global.MusicIntentOne);

@@ -479,8 +479,8 @@ public class HzSearchByBhActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             Bundle t_bundle = intent.getExtras();
             // Only broadcasts tagged with FILE_DOWNLOAD_MODE_HZ_Search_By_Bh, the user_mode sent in
-            // DownloadOneFile, are handled here. Mode 4 marks the current file finished, mode 5 is a failure that
-            // closes the screen, and mode 6 carries a progress fraction.
+            // DownloadOneFile, are handled here. Mode 4 marks the current file finished, mode 5 is
+            // a failure that closes the screen, and mode 6 carries a progress fraction.
             if (t_bundle.getInt("user_mode") == Constants.FILE_DOWNLOAD_MODE_HZ_Search_By_Bh) {
                 int t_mode = t_bundle.getInt("mode");
                 if (t_mode == 4) {

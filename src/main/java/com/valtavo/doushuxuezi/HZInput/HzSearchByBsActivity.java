@@ -317,8 +317,8 @@ public class HzSearchByBsActivity extends AppCompatActivity {
 
 
     /**
-     * user_mode FILE_DOWNLOAD_MODE_HZ_Search_By_Bs tags this request, and the receiver ignores broadcasts carrying any other
-     * user_mode.
+     * user_mode FILE_DOWNLOAD_MODE_HZ_Search_By_Bs tags this request, and the receiver ignores
+     * broadcasts carrying any other user_mode.
      */
     private void DownloadOneFile(int position) {
         if(iCurrDownloadNo < arrListDownloadFile.size()) {

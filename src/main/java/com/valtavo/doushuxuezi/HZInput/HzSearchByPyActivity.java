@@ -377,9 +377,9 @@ public class HzSearchByPyActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles broadcasts from DownloadFileService tagged user_mode FILE_DOWNLOAD_MODE_HZ_Search_By_Py:
-     * mode 4 means a file is complete, mode 5 means failure, which closes the screen, and mode 6
-     * carries a progress value.
+     * Handles broadcasts from DownloadFileService tagged FILE_DOWNLOAD_MODE_HZ_Search_By_Py: mode 4
+     * means a file is complete, mode 5 means failure, which closes the screen, and mode 6 carries
+     * a progress value.
      */
     public class MyDownloadReceiver extends BroadcastReceiver {//自定义得一个recieve 方法，来接受Service 发来得消息
 

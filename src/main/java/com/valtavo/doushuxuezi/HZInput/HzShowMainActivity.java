@@ -821,7 +821,8 @@ public class HzShowMainActivity extends AppCompatActivity {
         if(global.MusicPlayNameOne != null)
         {
             global.MusicIntentOne = new Intent();
-            // MP3_PLAY_MODE_HZ_Show_Main is the value the player service receives for this one-shot playback.
+            // MP3_PLAY_MODE_HZ_Show_Main is the value the player service receives for this one-shot
+            // playback.
             global.MusicIntentOne.putExtra("play_mode", Constants.MP3_PLAY_MODE_HZ_Show_Main);
             global.MusicIntentOne.setClass(HzShowMainActivity.this, MusicServiceOne.class);
             startService(global.MusicIntentOne);
